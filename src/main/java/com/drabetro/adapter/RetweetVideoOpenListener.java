@@ -1,0 +1,34 @@
+package com.drabetro.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drabetro.android.DrabeTroWeiboLinkDetail;
+import com.drabetro.model.WeiboDetail;
+import com.drabetro.util.AnimUtils;
+
+/**
+ * Opens the retweet's video. It is only attached when the retweet has a video thumbnail, so
+ * getRetweet() is non-null here.
+ */
+class RetweetVideoOpenListener implements View.OnClickListener {
+	final WeiboStatusAdapter owner;
+	private final WeiboDetail status;
+
+	RetweetVideoOpenListener(WeiboStatusAdapter paramWeiboStatusAdapter,
+			WeiboDetail paramWeiboOAuthContentResponse) {
+		this.owner = paramWeiboStatusAdapter;
+		this.status = paramWeiboOAuthContentResponse;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		Intent intent = new Intent();
+		intent.setClass(this.owner.activity, DrabeTroWeiboLinkDetail.class);
+		intent.putExtra("vedioUrl", status.getRetweet().getVideoUrl());
+		// The title comes from the retweet's content, not from the outer status.
+		intent.putExtra("title", status.getRetweet().getContent());
+		this.owner.activity.startActivity(intent);
+		AnimUtils.apply(this.owner.activity, 0);
+	}
+}

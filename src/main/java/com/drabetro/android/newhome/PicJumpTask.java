@@ -1,0 +1,49 @@
+package com.drabetro.android.newhome;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.drabetro.database.DbOperations;
+import com.drabetro.model.ContentItem;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.CommonUtils;
+
+import java.util.TimerTask;
+
+/**
+ * Opens a content item when the timer fires. With a modelId of 0 there is nothing to open and run
+ * does nothing.
+ */
+class PicJumpTask extends TimerTask {
+	final DrabeTroHomePic pic;
+	private Context context = null;
+	private Intent intent = null;
+	private int modelId = 0;
+	private int contentId = 0;
+
+	public PicJumpTask(DrabeTroHomePic pic, Intent intent, Context context,
+			int modelID, int ID) {
+
+		this.pic = pic;
+		this.context = context;
+		this.intent = intent;
+		this.modelId = modelID;
+		this.contentId = ID;
+
+	}
+
+	@Override
+	public void run() {
+
+		if (this.modelId != 0) {
+			DbOperations.markMessageRead(context, 1, contentId);
+			// NEW_TASK lets the start succeed when context is not an Activity.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("contentid", contentId);
+			intent.putExtra("modelid", modelId);
+			CommonUtils.setCurrentContent(context, new ContentItem(0, 0, false));
+			ActivityTransition.startContentActivity(context, intent, this.modelId);
+
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.drabetro.android.newhome;
+
+import android.support.v4.view.ah;
+
+import com.drabetro.util.CommonUtils;
+
+/**
+ * 图片页面切换监听
+ * 
+ */
+class PicPageChangeListener implements ah {
+	final DrabeTroHomePic pic;
+
+	PicPageChangeListener(DrabeTroHomePic pic) {
+		this.pic = pic;
+	}
+
+	@Override
+	public void a(int arg0) {
+		try {
+			// The old page's fragment is hidden before currentPosition is overwritten, because
+			// that lookup uses the old value.
+			if (pic.currentPosition != arg0) {
+				if (pic.appType != null) {
+					if ("app:news".equals(pic.appType)) {
+						pic.newsAdapter.getItem(pic.currentPosition).setUserVisibleHint(false);
+					} else if ("app:picture".equals(pic.appType)) {
+						pic.pictureAdapter.getItem(pic.currentPosition).setUserVisibleHint(false);
+					} else if ("app:video".equals(pic.appType)) {
+						pic.videoAdapter.getItem(pic.currentPosition).setUserVisibleHint(false);
+					}
+				}
+				pic.currentPosition = arg0;
+				if (pic.appType != null) {
+					if ("app:news".equals(pic.appType)) {
+						pic.newsAdapter.getItem(pic.currentPosition).setUserVisibleHint(true);
+					} else if ("app:picture".equals(pic.appType)) {
+						pic.pictureAdapter.getItem(pic.currentPosition).setUserVisibleHint(true);
+					} else if ("app:video".equals(pic.appType)) {
+						pic.videoAdapter.getItem(pic.currentPosition).setUserVisibleHint(true);
+					}
+				}
+				pic.pageIndicator.setCurrentItem(pic.currentPosition);
+				if (pic.categories != null) {
+					// currentCatId is updated before message 0 asks the handler to load it.
+					pic.currentCatId = pic.categories.get(arg0).getCatId();
+					CommonUtils.sendMessage(pic.handler, 0);
+					pic.categories.size();
+				}
+			}
+		} catch (Exception e) {
+			// Any failure, such as a position past an adapter or the category list, resets to page
+			// 0.
+			pic.currentPosition = 0;
+			pic.pageIndicator.setCurrentItem(pic.currentPosition);
+			pic.pageIndicator.notifyDataSetChanged();
+			pic.viewPager.setCurrentItem(pic.currentPosition); 
+		}
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void b(int arg0) {
+		CommonUtils.logDebug("arg0+arg0", arg0 + "");
+	}
+}

@@ -1,0 +1,165 @@
+package com.drabetro.service.xjwapp;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import com.drabetro.android.DrabeTroActivity;
+import com.drabetro.database.DbOperations;
+import com.drabetro.model.MessageItem;
+import com.drabetro.util.CommonUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a pushed JSON message into a stored message and a system notification. One Notification
+ * object is reused for every push this instance handles.
+ */
+public class PushNotifier {
+    private Map<String, String> deviceInfo = new HashMap();
+    private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+    private NotificationManager notificationManager;
+    /**
+     * Static, so the request code from the last successfully parsed push carries over to later
+     * pushes whose text fails to parse.
+     */
+    private static int notificationId = 0;
+    Notification notification = new Notification();
+
+    /**
+     * Writes the collected device info plus the raw message to a file named by the current second.
+     * Returns that name, or null if anything threw. When storage is not mounted nothing is
+     * written, but the name is still returned.
+     */
+    private String writeLogFile(String msg) {
+        StringBuffer sb = new StringBuffer();
+
+        for (Map.Entry entry : this.deviceInfo.entrySet()) {
+            String key = (String) entry.getKey();
+            String value = (String) entry.getValue();
+            sb.append(key + "=" + value + "\n");
+        }
+
+        sb.append(msg);
+        String fileName = null;
+        try {
+            long timestamp = System.currentTimeMillis();
+            // Names only differ per second. Two writes within the same second target the same
+            // file, and the later one replaces the earlier.
+            fileName = "crash-" + this.dateFormat.format(new Date()) + ".txt";
+
+            if (Environment.getExternalStorageState().equals("mounted")) {
+                String path = Environment.getExternalStorageDirectory() + "/xjwapp/pushInfo/";
+                File dir = new File(path);
+                if (!dir.exists())
+                    dir.mkdirs();
+
+                FileOutputStream fos = new FileOutputStream(path + fileName);
+
+                fos.write(sb.toString().getBytes());
+                fos.close();
+            }
+        } catch (Exception e) {
+            fileName = null;
+        }
+        return fileName;
+    }
+
+    /**
+     * Adds package name and version to the info written by writeLogFile. Repeated calls overwrite
+     * the same keys, so the map does not grow. An unknown package leaves the map unchanged.
+     */
+    public void collectAppInfo(Context ctx) {
+        try {
+            PackageManager pm = ctx.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 1);
+            if (pi != null) {
+                // versionName can be null. The literal "null" is stored so the log line still has
+                // a value.
+                String versionName = pi.versionName == null ? "null" : pi.versionName;
+                String versionCode = pi.versionCode + "";
+                this.deviceInfo.put("pagename", pi.packageName);
+                this.deviceInfo.put("versionName", versionName);
+                this.deviceInfo.put("versionCode", versionCode);
+            }
+        } catch (PackageManager.NameNotFoundException ne) {
+        }
+    }
+
+    public void showNotification(Context ctx, String messageText) {
+        CommonUtils.log("messageText " + messageText);
+
+        this.notificationManager = ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE));
+
+        CharSequence appName = ctx.getString(2131427344);
+
+        // Flags are OR-ed onto the shared notification, so they accumulate across pushes and are
+        // never cleared.
+        this.notification.flags |= 1;
+        this.notification.flags |= 16;
+
+        this.notification.defaults = -1;
+
+        this.notification.icon = 2130837695;
+
+        this.notification.when = System.currentTimeMillis();
+
+        Intent intent = new Intent("com.drabetro.xjwapp");
+        // stays true unless the message is already stored
+        boolean isInsert = true;
+        try {
+            JSONObject jsonObject = new JSONObject(messageText);
+            // The log file is written only once the text has parsed as JSON.
+            collectAppInfo(ctx);
+            writeLogFile(messageText);
+
+            MessageItem mMessageItem = new MessageItem(jsonObject);
+
+            appName = mMessageItem.getTitle();
+            messageText = mMessageItem.getContent();
+
+            intent.putExtra("offlilne", false);
+            intent.putExtra("contentid", mMessageItem.getContentId());
+            intent.putExtra("modelid", mMessageItem.getModelId());
+
+            // The content id becomes the PendingIntent request code. Different contents get
+            // distinct PendingIntents, while a repeat of the same content updates the existing
+            // one.
+            notificationId = mMessageItem.getContentId();
+
+            mMessageItem.setState(1);
+            // saveMessage returning true means the message is already stored. In that case there
+            // is no insert and no notification, so a repeated push is not shown twice.
+            isInsert = !DbOperations.saveMessage(ctx, mMessageItem);
+            if (isInsert)
+                DbOperations.insertMessage(ctx, mMessageItem);
+        } catch (Exception e) {
+            // On any failure above, the tap is routed to DrabeTroActivity. If isInsert is still
+            // true, the notification shows the app name and the raw message text.
+            intent.setClass(ctx, DrabeTroActivity.class);
+        }
+
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx,
+                notificationId, intent, 134217728);
+        if (isInsert) {
+            this.notification.setLatestEventInfo(ctx, appName, messageText,
+                    pendingIntent);
+            // The notification id is always 0, so each new notification replaces the previous one
+            // in the tray, even though request codes differ.
+            this.notificationManager.notify(0, this.notification);
+        }
+    }
+}
