@@ -118,7 +118,7 @@ public class ChildNewsAdapter extends ContentAdapter {
             holder = new ChildNewsViewHolder(this);
             // The layout style is read only when a row is inflated; recycled rows keep their
             // original layout.
-            if ("right".equals(CommonUtils.getSettings(activity).getLayoutStyle())) {
+            if ("right".equals(CommonUtils.getConfig(activity).getDirection())) {
                 view = LayoutInflater.from(activity).inflate(
                         R.layout.xlistview_news_item, null);
             } else {
@@ -149,8 +149,8 @@ public class ChildNewsAdapter extends ContentAdapter {
                     // a local file path.
                     if (item.getThumbnail().contains("http")) {
                         CommonUtils
-                        .loadImage(
-                                CommonUtils.getAppContext(),
+                        .displayImage(
+                                CommonUtils.getImageLoader(),
                                 item.getThumbnail(),
                                 holder.thumbView,
                                 CommonUtils.getDisplayOptions(R.drawable.vector_drawable_default_image));                        
@@ -165,8 +165,8 @@ public class ChildNewsAdapter extends ContentAdapter {
                     // If the local path throws, the same string is passed to the loader with the
                     // default image.
                     CommonUtils
-                    .loadImage(
-                            CommonUtils.getAppContext(),
+                    .displayImage(
+                            CommonUtils.getImageLoader(),
                             item.getThumbnail(),
                             holder.thumbView,
                             CommonUtils.getDisplayOptions(R.drawable.vector_drawable_default_image));
@@ -186,7 +186,7 @@ public class ChildNewsAdapter extends ContentAdapter {
         holder.titleView.setText(item.getTitle());
         holder.sourceView.setText(item.getSource());
 
-        CommonUtils.applyTextStyle(holder.titleView, holder.sourceView);
+        CommonUtils.setTextStyle(holder.titleView, holder.sourceView);
 
         // 设置新闻是否已读状态
         NewsDealDBHelper readDb = new NewsDealDBHelper(activity);

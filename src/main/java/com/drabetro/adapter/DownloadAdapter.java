@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.drabetro.android.R;
 import com.drabetro.model.DownloadItem;
-import com.drabetro.util.Tools;
+import com.drabetro.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class DownloadAdapter extends BaseAdapter {
 		// If the conversion throws, the bar keeps whatever value it had before. That may be a
 		// recycled row's value.
 		try {
-			holder.progressBar.setProgress(Tools.toProgress(item.getProgress()));
+			holder.progressBar.setProgress(CommonUtils.toProgress(item.getProgress()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

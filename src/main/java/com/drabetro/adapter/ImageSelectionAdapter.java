@@ -303,8 +303,8 @@ public class ImageSelectionAdapter extends BaseAdapter {
 
         if (showVotes) {
             CommonUtils
-                    .loadImage(
-                            CommonUtils.getAppContext(),
+                    .displayImage(
+                            CommonUtils.getImageLoader(),
                             item.getThumbnail(),
                             holder.imageView,
                             CommonUtils.getDisplayOptions(R.drawable.vector_drawable_default_image));

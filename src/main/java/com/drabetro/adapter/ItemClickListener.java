@@ -32,7 +32,7 @@ class ItemClickListener implements android.view.View.OnClickListener {
             intent.setClass(adapter.activity, DrabeTroGroupPicsNewsDetail.class);
             adapter.activity.startActivity(intent);
             // The transition is applied after startActivity.
-            ActivityTransition.applyTransition(adapter.activity , 0);
+            ActivityTransition.perform(adapter.activity , 0);
         } else {
             CommonUtils.showToast(adapter.activity, adapter.activity.getResources().getString(R.string.Nonetwork));
         }

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.drabetro.android.DrabeTroWeiboLinkDetail;
-import com.drabetro.util.AnimUtils;
+import com.drabetro.util.ActivityTransition;
 
 /**
  * Clickable link span that opens a URL on the in-app link detail screen with a fixed title string.
@@ -31,7 +31,7 @@ public class LinkClickableSpan extends ClickableSpan {
 		intent.putExtra("vedioUrl", url);
 		intent.putExtra("title", activity.getString(2131427772));
 		activity.startActivity(intent);
-		AnimUtils.apply(activity, 0);
+		ActivityTransition.perform(activity, 0);
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class NewsListAdapter2 extends ContentAdapter {
             holder = new NewsViewHolder2(this);
             // The layout is chosen only when a row is inflated. Recycled rows keep the style that
             // was in effect when they were created.
-            if ("right".equals(CommonUtils.getSettings(activity).getLayoutStyle())) {
+            if ("right".equals(CommonUtils.getConfig(activity).getDirection())) {
                 view = LayoutInflater.from(activity).inflate(
                         R.layout.xlistview_video_item, null);
             } else {
@@ -176,8 +176,8 @@ public class NewsListAdapter2 extends ContentAdapter {
                 // treated as a local file path.
                 if (item.getThumbnail().contains("http")) {
                     CommonUtils
-                            .loadImage(
-                                    CommonUtils.getAppContext(),
+                            .displayImage(
+                                    CommonUtils.getImageLoader(),
                                     item.getThumbnail(),
                                     holder.thumbView,
                                     CommonUtils.getDisplayOptions(R.drawable.vector_drawable_default_image));
@@ -194,8 +194,8 @@ public class NewsListAdapter2 extends ContentAdapter {
                 // Any failure in the local path falls back to the loader with the same string and
                 // default image.
                 CommonUtils
-                        .loadImage(
-                                CommonUtils.getAppContext(),
+                        .displayImage(
+                                CommonUtils.getImageLoader(),
                                 item.getThumbnail(),
                                 holder.thumbView,
                                 CommonUtils.getDisplayOptions(R.drawable.vector_drawable_default_image));
@@ -208,7 +208,7 @@ public class NewsListAdapter2 extends ContentAdapter {
         // 设置新闻标题
         holder.titleView.setText(item.getTitle());
         holder.sourceView.setText(item.getSource());
-        CommonUtils.applyTextStyle(holder.titleView, holder.sourceView);
+        CommonUtils.setTextStyle(holder.titleView, holder.sourceView);
         // 设置新闻是否已读状态
         NewsDealDBHelper readDb = new NewsDealDBHelper(activity);
         if (readDb.isRead(item.getId())) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.drabetro.android.R;
 import com.drabetro.model.WeiboPic;
-import com.drabetro.util.Tools;
+import com.drabetro.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class PicGridAdapter extends BaseAdapter {
 		convertView = LayoutInflater.from(activity).inflate(
 				2130903076, null);
 		ImageView picView = (ImageView) convertView.findViewById(R.id.picView);
-		Tools.displayImage(Tools.getImageLoader(), pic.getUrl(), picView, Tools.getDisplayOptions(2130837884));
+		CommonUtils.displayImage(CommonUtils.getImageLoader(), pic.getUrl(), picView, CommonUtils.getDisplayOptions(2130837884));
 		// The clicked position is not passed on. The receiver gets the full list.
 		convertView.setOnClickListener(new PicClickListener(this));
 		return convertView;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.drabetro.android.DrabeTroWeiboLinkDetail;
 import com.drabetro.model.WeiboDetail;
-import com.drabetro.util.AnimUtils;
+import com.drabetro.util.ActivityTransition;
 
 /**
  * Opens the retweet's video. It is only attached when the retweet has a video thumbnail, so
@@ -29,6 +29,6 @@ class RetweetVideoOpenListener implements View.OnClickListener {
 		// The title comes from the retweet's content, not from the outer status.
 		intent.putExtra("title", status.getRetweet().getContent());
 		this.owner.activity.startActivity(intent);
-		AnimUtils.apply(this.owner.activity, 0);
+		ActivityTransition.perform(this.owner.activity, 0);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.drabetro.android.DrabeTroWeiboDetail;
 import com.drabetro.model.WeiboDetail;
-import com.drabetro.util.AnimUtils;
+import com.drabetro.util.ActivityTransition;
 
 /**
  * Opens the detail screen for one status. The follower and following counts are passed along.
@@ -30,6 +30,6 @@ class StatusOpenListener implements View.OnClickListener {
 		localIntent.setClass(this.owner.activity,
 				DrabeTroWeiboDetail.class);
 		this.owner.activity.startActivity(localIntent);
-		AnimUtils.apply(this.owner.activity, 0);
+		ActivityTransition.perform(this.owner.activity, 0);
 	}
 }

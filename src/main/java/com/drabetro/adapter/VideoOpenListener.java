@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.drabetro.android.DrabeTroWeiboLinkDetail;
 import com.drabetro.model.WeiboDetail;
-import com.drabetro.util.AnimUtils;
+import com.drabetro.util.ActivityTransition;
 
 /**
  * Opens the status's own video on the link detail screen, using the status text as its title.
@@ -29,6 +29,6 @@ class VideoOpenListener implements View.OnClickListener {
 		intent.putExtra("vedioUrl", status.getVideoUrl());
 		intent.putExtra("title", status.getContent());
 		this.owner.activity.startActivity(intent);
-		AnimUtils.apply(this.owner.activity, 0);
+		ActivityTransition.perform(this.owner.activity, 0);
 	}
 }

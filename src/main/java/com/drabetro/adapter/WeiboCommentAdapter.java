@@ -19,7 +19,7 @@ import com.drabetro.model.ListItem;
 import com.drabetro.model.WeiboComment;
 import com.drabetro.model.WeiboUser;
 import com.drabetro.util.TimeFormatter;
-import com.drabetro.util.Tools;
+import com.drabetro.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class WeiboCommentAdapter extends ContentAdapter {
 			holder = (WeiboCommentViewHolder) convertView.getTag();
 		}
 		holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		Tools.displayImage(Tools.getImageLoader(), user.getAvatarUrl(), holder.avatar, Tools.getDisplayOptions(2130837884));
+		CommonUtils.displayImage(CommonUtils.getImageLoader(), user.getAvatarUrl(), holder.avatar, CommonUtils.getDisplayOptions(2130837884));
 		holder.nameView.setText(user.getName());
 		// Only a value of 1 shows the badge. Resource 0 clears the background, so a recycled row
 		// does not keep a stale badge.

@@ -22,7 +22,7 @@ import com.drabetro.model.StatusRequest;
 import com.drabetro.model.WeiboDetail;
 import com.drabetro.model.WeiboUser;
 import com.drabetro.util.TimeFormatter;
-import com.drabetro.util.Tools;
+import com.drabetro.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class WeiboStatusAdapter extends ContentAdapter {
 		// current status.
 		convertView.setOnClickListener(new StatusOpenListener(this, status));
 
-		Tools.displayImage(Tools.getImageLoader(), user.getAvatarUrl(), holder.avatar, Tools.getDisplayOptions(2130837867));
+		CommonUtils.displayImage(CommonUtils.getImageLoader(), user.getAvatarUrl(), holder.avatar, CommonUtils.getDisplayOptions(2130837867));
 
 		// Only a value of 1 shows the badge. Resource 0 clears a badge left on a recycled row.
 		if (user.getVerified() == 1) {
@@ -203,7 +203,7 @@ public class WeiboStatusAdapter extends ContentAdapter {
 
 		// When the status has no text but does have a retweet, a fixed string is shown instead.
 		// Otherwise the view is forced visible.
-		if (Tools.isEmpty(status.getContent()) && !Tools.isNull(status.getRetweet())) {
+		if (CommonUtils.isEmpty(status.getContent()) && !CommonUtils.isNull(status.getRetweet())) {
 			holder.contentView.setText(activity
 					.getString(2131427402));
 		} else {
@@ -219,12 +219,12 @@ public class WeiboStatusAdapter extends ContentAdapter {
 
 		// The video block appears only when a thumbnail URL exists. It is set to GONE otherwise so
 		// recycled rows do not keep it.
-		if (!Tools.isEmpty(status.getVideoThumbUrl())) {
+		if (!CommonUtils.isEmpty(status.getVideoThumbUrl())) {
 			holder.videoLayout.setVisibility(View.VISIBLE);
 			holder.videoThumb
 					.setOnClickListener(new VideoOpenListener(this, status));
-			Tools.displayImage(Tools.getImageLoader(), status.getVideoThumbUrl(),
-					holder.videoThumb, Tools.getDisplayOptions(2130837884));
+			CommonUtils.displayImage(CommonUtils.getImageLoader(), status.getVideoThumbUrl(),
+					holder.videoThumb, CommonUtils.getDisplayOptions(2130837884));
 		} else {
 			holder.videoLayout.setVisibility(View.GONE);
 		}
@@ -238,30 +238,30 @@ public class WeiboStatusAdapter extends ContentAdapter {
 				switch (status.getPics().size()) {
 					case 1:
 						holder.picView1.setVisibility(View.VISIBLE);
-						Tools.displayImage(Tools.getImageLoader(), status.getPics().get(
-								0).getThumbUrl(), holder.picView1, Tools.getDisplayOptions(2130837884));
+						CommonUtils.displayImage(CommonUtils.getImageLoader(), status.getPics().get(
+								0).getThumbUrl(), holder.picView1, CommonUtils.getDisplayOptions(2130837884));
 						holder.picView2.setVisibility(View.GONE);
 						holder.picView3.setVisibility(View.GONE);
 						break;
 					case 2:
 						holder.picView1.setVisibility(View.VISIBLE);
-						Tools.displayImage(Tools.getImageLoader(), status.getPics().get(
-								0).getThumbUrl(), holder.picView1, Tools.getDisplayOptions(2130837884));
+						CommonUtils.displayImage(CommonUtils.getImageLoader(), status.getPics().get(
+								0).getThumbUrl(), holder.picView1, CommonUtils.getDisplayOptions(2130837884));
 						holder.picView2.setVisibility(View.VISIBLE);
-						Tools.displayImage(Tools.getImageLoader(), status.getPics().get(
-								1).getThumbUrl(), holder.picView2, Tools.getDisplayOptions(2130837884));
+						CommonUtils.displayImage(CommonUtils.getImageLoader(), status.getPics().get(
+								1).getThumbUrl(), holder.picView2, CommonUtils.getDisplayOptions(2130837884));
 						holder.picView3.setVisibility(View.GONE);
 						break;
 					default:
 						holder.picView1.setVisibility(View.VISIBLE);
-						Tools.displayImage(Tools.getImageLoader(), status.getPics().get(
-								0).getThumbUrl(), holder.picView1, Tools.getDisplayOptions(2130837884));
+						CommonUtils.displayImage(CommonUtils.getImageLoader(), status.getPics().get(
+								0).getThumbUrl(), holder.picView1, CommonUtils.getDisplayOptions(2130837884));
 						holder.picView2.setVisibility(View.VISIBLE);
-						Tools.displayImage(Tools.getImageLoader(), status.getPics().get(
-								1).getThumbUrl(), holder.picView2, Tools.getDisplayOptions(2130837884));
+						CommonUtils.displayImage(CommonUtils.getImageLoader(), status.getPics().get(
+								1).getThumbUrl(), holder.picView2, CommonUtils.getDisplayOptions(2130837884));
 						holder.picView3.setVisibility(View.VISIBLE);
-						Tools.displayImage(Tools.getImageLoader(), status.getPics().get(
-								2).getThumbUrl(), holder.picView3, Tools.getDisplayOptions(2130837884));
+						CommonUtils.displayImage(CommonUtils.getImageLoader(), status.getPics().get(
+								2).getThumbUrl(), holder.picView3, CommonUtils.getDisplayOptions(2130837884));
 						break;
 				}
 			} else {
@@ -271,8 +271,8 @@ public class WeiboStatusAdapter extends ContentAdapter {
 			holder.picsLayout.setVisibility(View.GONE);
 		}
 		// The retweet block appears only when a retweet exists and its content is non-empty.
-		if (!Tools.isNull(status.getRetweet())
-				&& !Tools.isEmpty(status.getRetweet().getContent())) {
+		if (!CommonUtils.isNull(status.getRetweet())
+				&& !CommonUtils.isEmpty(status.getRetweet().getContent())) {
 			holder.retweetLayout.setVisibility(View.VISIBLE);
 			// Builds "@name:text". The @ pattern stops at the colon, so the author prefix is
 			// coloured as a mention.
@@ -302,15 +302,15 @@ public class WeiboStatusAdapter extends ContentAdapter {
 				holder.retweetContentView.setText(content);
 			}
 
-			if (!Tools.isEmpty(status.getRetweet().getVideoThumbUrl())) {
+			if (!CommonUtils.isEmpty(status.getRetweet().getVideoThumbUrl())) {
 				holder.retweetVideoLayout.setVisibility(View.VISIBLE);
 				// This is attached only inside the retweet branch, so getRetweet() is non-null
 				// when the listener fires.
 				holder.retweetVideoThumb
 						.setOnClickListener(new RetweetVideoOpenListener(this, status));
-				Tools.displayImage(Tools.getImageLoader(),
+				CommonUtils.displayImage(CommonUtils.getImageLoader(),
 						status.getRetweet().getVideoThumbUrl(),
-						holder.retweetVideoThumb, Tools.getDisplayOptions(2130837867));
+						holder.retweetVideoThumb, CommonUtils.getDisplayOptions(2130837867));
 			} else {
 				holder.retweetVideoLayout.setVisibility(View.GONE);
 			}
@@ -323,36 +323,36 @@ public class WeiboStatusAdapter extends ContentAdapter {
 					switch (status.getRetweet().getPics().size()) {
 						case 1:
 							holder.retweetPicView1.setVisibility(View.VISIBLE);
-							Tools.displayImage(Tools.getImageLoader(),
+							CommonUtils.displayImage(CommonUtils.getImageLoader(),
 									status.getRetweet().getPics().get(0)
-											.getThumbUrl(), holder.retweetPicView1, Tools.getDisplayOptions(2130837884));
+											.getThumbUrl(), holder.retweetPicView1, CommonUtils.getDisplayOptions(2130837884));
 							holder.retweetPicView2.setVisibility(View.GONE);
 							holder.retweetPicView3.setVisibility(View.GONE);
 							break;
 						case 2:
 							holder.retweetPicView1.setVisibility(View.VISIBLE);
-							Tools.displayImage(Tools.getImageLoader(),
+							CommonUtils.displayImage(CommonUtils.getImageLoader(),
 									status.getRetweet().getPics().get(0)
-											.getThumbUrl(), holder.retweetPicView1, Tools.getDisplayOptions(2130837884));
+											.getThumbUrl(), holder.retweetPicView1, CommonUtils.getDisplayOptions(2130837884));
 							holder.retweetPicView2.setVisibility(View.VISIBLE);
-							Tools.displayImage(Tools.getImageLoader(),
+							CommonUtils.displayImage(CommonUtils.getImageLoader(),
 									status.getRetweet().getPics().get(1)
-											.getThumbUrl(), holder.retweetPicView2, Tools.getDisplayOptions(2130837884));
+											.getThumbUrl(), holder.retweetPicView2, CommonUtils.getDisplayOptions(2130837884));
 							holder.retweetPicView3.setVisibility(View.GONE);
 							break;
 						default:
 							holder.retweetPicView1.setVisibility(View.VISIBLE);
-							Tools.displayImage(Tools.getImageLoader(),
+							CommonUtils.displayImage(CommonUtils.getImageLoader(),
 									status.getRetweet().getPics().get(0)
-											.getThumbUrl(), holder.retweetPicView1, Tools.getDisplayOptions(2130837884));
+											.getThumbUrl(), holder.retweetPicView1, CommonUtils.getDisplayOptions(2130837884));
 							holder.retweetPicView2.setVisibility(View.VISIBLE);
-							Tools.displayImage(Tools.getImageLoader(),
+							CommonUtils.displayImage(CommonUtils.getImageLoader(),
 									status.getRetweet().getPics().get(1)
-											.getThumbUrl(), holder.retweetPicView2, Tools.getDisplayOptions(2130837884));
+											.getThumbUrl(), holder.retweetPicView2, CommonUtils.getDisplayOptions(2130837884));
 							holder.retweetPicView3.setVisibility(View.VISIBLE);
-							Tools.displayImage(Tools.getImageLoader(),
+							CommonUtils.displayImage(CommonUtils.getImageLoader(),
 									status.getRetweet().getPics().get(2)
-											.getThumbUrl(), holder.retweetPicView3, Tools.getDisplayOptions(2130837884));
+											.getThumbUrl(), holder.retweetPicView3, CommonUtils.getDisplayOptions(2130837884));
 							break;
 					}
 				} else {

@@ -236,7 +236,7 @@ public class ApiClient {
         jsonRequest.addParam("keyword", modelname);
         Boolean hasmore;
         List<ListItem> news = new ArrayList<ListItem>();
-        NewsRefreshInfo newInfo = CommonUtils.getRefreshInfo(activity, cateid);
+        NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, cateid);
 	    try {
 	    	Object object = request(jsonRequest);
             JSONObject result = new JSONObject((String) object);
@@ -285,7 +285,7 @@ public class ApiClient {
         	jsonRequest.addParam("classifyid", classid);
         boolean hasmore;
         List<ListItem> videoList = new ArrayList<ListItem>();
-        NewsRefreshInfo newInfo = CommonUtils.getRefreshInfo(activity, -4);
+        NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, -4);
         try{
         	Object object = request(jsonRequest);
         	String res = (String) object;
@@ -413,7 +413,7 @@ public class ApiClient {
         jsonRequest.addParam("time", lastTime);
         boolean hasmore;
         List<ListItem> actionList = new ArrayList<ListItem>();
-        NewsRefreshInfo newInfo = CommonUtils.getRefreshInfo(activity, type);
+        NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, type);
         try{
         	Object obj = request(jsonRequest);
         	String res = (String) obj;
@@ -553,7 +553,7 @@ public class ApiClient {
         jsonRequest.addParam("time", lastTime);
         Boolean hasmore;
         List<ListItem> comments = new ArrayList<ListItem>();
-        NewsRefreshInfo newInfo = CommonUtils.getRefreshInfo(activity, -6,String.valueOf(topicid));
+        NewsRefreshInfo newInfo = DbOperations.getRefreshInfoByKey(activity, -6, String.valueOf(topicid));
         try {
         	Object object = request(jsonRequest);
             JSONObject result = new JSONObject(decodeString(object));
@@ -1129,7 +1129,7 @@ public class ApiClient {
 
         boolean state;
         List<ListItem> activityList = new ArrayList<ListItem>();
-        NewsRefreshInfo newInfo = CommonUtils.getRefreshInfo(activity, -1);
+        NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, -1);
         try {
         	Object object = request(jsonRequest);
         	String jdata = (String) object;
@@ -1399,7 +1399,7 @@ public class ApiClient {
 
         boolean state;
         List<ListItem> specialList = new ArrayList<ListItem>();
-        NewsRefreshInfo newInfo = CommonUtils.getRefreshInfo(activity, -5);
+        NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, -5);
         try{
         	Object object = request(jsonRequest);
         	String jdata = (String) object;
@@ -1474,7 +1474,7 @@ public class ApiClient {
 
         boolean state;
         List<ListItem> liveList = new ArrayList<ListItem>();
-        NewsRefreshInfo newInfo = CommonUtils.getRefreshInfo(activity, -7);
+        NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, -7);
         try {
         	Object object = request(jsonRequest);
         	String jdata = (String) object;

@@ -21,7 +21,7 @@ import com.drabetro.util.ActivitySetup;
 import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.CommonUtils;
 import com.drabetro.util.FormatUtils;
-import com.drabetro.util.IconFont;
+import com.drabetro.util.StyleUtils;
 import com.drabetro.view.MyRelativeLayout;
 import com.drabetro.view.refresh.PullToRefreshListView;
 
@@ -81,7 +81,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
     private void initViews(View view) {
         ActivitySetup.apply(getActivity());
         activity = getActivity();
-        IconFont.init(activity);
+        StyleUtils.init(activity);
         (view.findViewById(R.id.layout_mask)).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.topname)).setText(getString(R.string.video));
         TextView refreshBtn = (TextView) view.findViewById(R.id.tv_refresh);
@@ -94,13 +94,13 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
         isTab = activity.getIntent().getBooleanExtra("isTab", false);
         if (isTab) {
             refreshBtn.setVisibility(View.VISIBLE);
-            IconFont.setIcon(activity, titleLeft, 2131427857);
-            IconFont.setIcon(activity, refreshBtn, 2131427843);
+            StyleUtils.setIconText(activity, titleLeft, 2131427857);
+            StyleUtils.setIconText(activity, refreshBtn, 2131427843);
         } else {
             ((MyRelativeLayout) view.findViewById(R.id.my_layout))
                     .setActivity(activity);
             refreshBtn.setVisibility(View.GONE);
-            IconFont.setIcon(activity, titleLeft, 2131427867);
+            StyleUtils.setIconText(activity, titleLeft, 2131427867);
         }
         // Looked up on rootView, which onCreateView assigns before calling initViews, so it is the
         // same view as the parameter.
@@ -192,7 +192,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.titleLeft:
                 if (isTab) {
-                    DrabeTro.getMainFrame().openLeft();
+                    DrabeTro.getHomeMenu().showMenu();
                     return;
                 }
                 ActivityTransition.perform(activity, 1);
@@ -208,7 +208,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
                 CommonUtils.sendMessage(handler, 4);
                 return;
             case R.id.tv_refresh:
-                DrabeTro.getMainFrame().openRight();
+                DrabeTro.getHomeMenu().showSecondaryMenu();
                 return;
             default:
                 break;

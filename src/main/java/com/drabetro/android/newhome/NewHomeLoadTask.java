@@ -47,7 +47,7 @@ class NewHomeLoadTask extends AsyncTask<String, Void, List<PictureGroup>> {
             int num = Integer.valueOf(pageNum);
             List<PictureGroup> groupFromAPI = null;
             // 如果是刷新操作需要判断是否有新数据
-            groupFromAPI = DrabeTro.getApi().getPictureGroups(activity, num, "", owner.catId);
+            groupFromAPI = DrabeTro.getApiClient().getPicturesByClass(activity, num, "", owner.catId);
             // Page 1 only passes data on when its first title differs from the cached first title,
             // so an unchanged feed returns empty and the shown rows stay as they are.
             if (num == 1) {
@@ -101,8 +101,8 @@ class NewHomeLoadTask extends AsyncTask<String, Void, List<PictureGroup>> {
                 // A non-empty refresh resets paging to 1 and replaces the rows instead of
                 // appending.
                 owner.pageNumber = 1;
-                owner.adapter.clearData();
-                owner.adapter.addData(groupList);
+                owner.adapter.clear();
+                owner.adapter.addItems(groupList);
                 owner.adapter.notifyDataSetChanged();
             }
             // Runs even when nothing arrived, so the header spinner always stops.
@@ -111,7 +111,7 @@ class NewHomeLoadTask extends AsyncTask<String, Void, List<PictureGroup>> {
         } else if (loadMode == 2) {
             // 更新组图数据
             if (!CommonUtils.isNull(groupList) && groupList.size() > 0) {
-                owner.adapter.addData(groupList);
+                owner.adapter.addItems(groupList);
                 owner.adapter.notifyDataSetChanged();
             }
             owner.listView.stopLoadMore();

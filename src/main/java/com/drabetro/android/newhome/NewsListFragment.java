@@ -183,7 +183,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener,
 			if (fromTab) {
 				DrabeTro.getHomeMenu().showMenu();
 			} else {
-				ActivityTransition.finishActivity(activity, 1);
+				ActivityTransition.perform(activity, 1);
 			}
 		default:
 			break;

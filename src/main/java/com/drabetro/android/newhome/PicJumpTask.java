@@ -41,7 +41,7 @@ class PicJumpTask extends TimerTask {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("contentid", contentId);
 			intent.putExtra("modelid", modelId);
-			CommonUtils.setCurrentContent(context, new ContentItem(0, 0, false));
+			CommonUtils.savePendingContent(context, new ContentItem(0, 0, false));
 			ActivityTransition.startContentActivity(context, intent, this.modelId);
 
 		}

@@ -23,7 +23,7 @@ public class WeatherRequestThread extends Thread {
 	public void run() {
 		try {
 			if (CommonUtils.isNetworkAvailable(activity.context)) {
-				activity.weather = DrabeTro.getApi().fetchWeather(activity.context, cityCode,
+				activity.weather = DrabeTro.getApiClient().getWeather(activity, cityCode,
 						districtCode);
 				if (CommonUtils.isWeatherEmpty(activity.weather)) {
 					CommonUtils.sendMessage(activity.handler, 2);
