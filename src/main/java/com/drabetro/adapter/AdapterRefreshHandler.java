@@ -21,10 +21,10 @@ class AdapterRefreshHandler extends Handler {
         // Only what == 0 triggers a refresh; every other code is ignored.
         switch (msg.what) {
             case 0:
-                // listAdapter may not be set yet, so refreshes arriving before it exists are
-                // dropped.
-                if (adapter.listAdapter != null)
-                    adapter.listAdapter.notifyDataSetChanged();
+                // adapter is set only by the one-argument constructor; refreshes arriving
+                // without it are dropped.
+                if (adapter.adapter != null)
+                    adapter.adapter.notifyDataSetChanged();
                 break;
         }
         super.handleMessage(msg);

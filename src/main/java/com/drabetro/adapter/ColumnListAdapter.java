@@ -91,6 +91,11 @@ public class ColumnListAdapter extends ContentAdapter {
 	}
 
 	@Override
+	public void setPage(int page) {
+		setPageIndex(page);
+	}
+
+	@Override
 	public int getCount() {
 		return items.size();
 	}

@@ -92,6 +92,11 @@ public class NewsListAdapter extends ContentAdapter {
         return contents;
     }
 
+    @Override
+    public void setPage(int page) {
+        pageIndex = page;
+    }
+
     public int getCount() {
         return items.size();
     }

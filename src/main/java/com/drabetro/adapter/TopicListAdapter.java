@@ -65,6 +65,11 @@ public class TopicListAdapter extends ContentAdapter {
     public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
     }
+
+    @Override
+    public void setPage(int page) {
+        setPageIndex(page);
+    }
     
 
     @Override

@@ -131,12 +131,11 @@ public class ApiClient {
     	host = mhost;
     }
     
-    // 请求地址始终使用默认接口主机
     private static Uri.Builder buildUrl(String app,String controller,String action){
     	Uri.Builder builder = new Uri.Builder();
     	builder.scheme("http");
-    	builder.authority("api.newsportal.example");
-    	builder.appendEncodedPath("mobile/index.php");
+    	builder.authority(host);
+    	builder.appendEncodedPath(path);
     	builder.appendQueryParameter("app", app);
     	builder.appendQueryParameter("controller", controller);
     	builder.appendQueryParameter("action", action);
@@ -413,7 +412,7 @@ public class ApiClient {
         jsonRequest.addParam("time", lastTime);
         boolean hasmore;
         List<ListItem> actionList = new ArrayList<ListItem>();
-        NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, type);
+        NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, type == 0 ? -3 : -2);
         try{
         	Object obj = request(jsonRequest);
         	String res = (String) obj;

@@ -49,7 +49,7 @@ public abstract class BaseHttpRequest {
     protected abstract HttpRequestBase createRequest();
 
 
-    public Object execute(){
+    public Object execute() throws ClientProtocolException, IOException {
         if("".equals(uriBuilder)){
             throw sneakyThrow(new ClientProtocolException("非法调用，执行请求时必须设置uri对象"));
         }

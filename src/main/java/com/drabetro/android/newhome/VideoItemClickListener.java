@@ -37,7 +37,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
                 .getResources()
                 .getColorStateList(
                         R.color.newslist_textview_item_press_selector);
-        ((TextView) view.findViewById(R.id.tv_title))
+        ((TextView) view.findViewById(R.id.item_title))
                 .setTextColor(colorStateList);
         fragment.activity.startActivity(intent);
         // Transition 0 runs after the detail activity is started.

@@ -1,0 +1,25 @@
+package com.drabetro.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Refreshes the slides on message 0. Construct it on the UI thread.
+ */
+class SlidesHandler extends Handler {
+
+    final NewsPageSlidesAdapter adapter;
+
+    SlidesHandler(NewsPageSlidesAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 0 && adapter.adapter != null) {
+            adapter.adapter.notifyDataSetChanged();
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,75 @@
+package com.drabetro.android;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drabetro.adapter.WeiboStatusAdapter;
+import com.drabetro.android.newhome.ContentListFragment;
+import com.drabetro.model.ListItem;
+import com.drabetro.model.StatusRequest;
+import com.drabetro.model.WeiboDetail;
+import com.drabetro.util.ActivityTransition;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * The Weibo feed: WeiboStatusAdapter in the list fragment, a StatusRequest a page.
+ */
+public class DrabeTroWeiboList extends FragmentActivity implements View.OnClickListener {
+	private boolean isTab;
+	ContentListFragment fragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.screen_fragment);
+		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_weibo);
+		TextView back = (TextView) findViewById(R.id.screen_back);
+		back.setOnClickListener(this);
+		isTab = getIntent().getBooleanExtra("isTab", false);
+		if (isTab) {
+			back.setText(R.string.icon_menu);
+		}
+
+		// The fragment keeps the pages, whose last one gives the next page's cursor; their
+		// statuses are the rows.
+		final List<WeiboDetail> statuses = new ArrayList<WeiboDetail>();
+		List<ListItem> pages = new ArrayList<ListItem>() {
+			@Override
+			public boolean addAll(Collection<? extends ListItem> page) {
+				for (ListItem request : page) {
+					if (request != null) {
+						statuses.addAll(((StatusRequest) request).getStatuses());
+						add(request);
+					}
+				}
+				return true;
+			}
+
+			@Override
+			public void clear() {
+				statuses.clear();
+				super.clear();
+			}
+		};
+		fragment = new ContentListFragment();
+		fragment.setAdapter(new WeiboStatusAdapter(this, statuses, 0, 0), pages);
+		getSupportFragmentManager().beginTransaction().add(R.id.list_container, fragment).commit();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (isTab) {
+			finish();
+			if (DrabeTro.getHomeMenu() != null) {
+				DrabeTro.getHomeMenu().showMenu();
+			}
+		} else {
+			ActivityTransition.perform(this, 1);
+		}
+	}
+}

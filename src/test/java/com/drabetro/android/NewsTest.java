@@ -1,0 +1,59 @@
+package com.drabetro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drabetro.TestServer;
+import com.drabetro.android.newhome.ContentListFragment;
+import com.drabetro.android.newhome.DrabeTroHome;
+import com.drabetro.model.ContentItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3: category tabs, each a news list with slides on top; more on scrolling; a row opens. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+    private DrabeTroHome home;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        Frames.launch();
+        home = Frames.open(DrabeTroHome.class);
+    }
+
+    @Test
+    public void newsListLoadsPagesShowsSlidesAndOpensRows() throws Exception {
+        ContentListFragment page = (ContentListFragment) home.newsAdapter.getItem(0);
+        ListView list = Frames.list(page.getView());
+        Frames.waitFor(() -> Frames.rows(list) > 0);
+        int first = Frames.rows(list);
+        Gallery slides = (Gallery) list.getAdapter().getView(0, null, list);
+        Frames.waitFor(() -> slides.getVisibility() == View.VISIBLE && slides.getCount() > 0);
+
+        page.onPullUpToRefresh(null);
+        Frames.waitFor(() -> Frames.rows(list) > first);
+
+        int row = list.getHeaderViewsCount();
+        ContentItem item = (ContentItem) list.getItemAtPosition(row);
+        TextView title = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.section_title);
+        int unread = title.getCurrentTextColor();
+        Frames.tapRow(list, row);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(item.getId(), next.getIntExtra("contentid", 0));
+        assertEquals(DrabeTroWeiboLinkDetail.class.getName(), next.getComponent().getClassName());
+
+        title = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.section_title);
+        assertTrue(unread != title.getCurrentTextColor());
+    }
+}

@@ -1,0 +1,61 @@
+package com.drabetro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.drabetro.TestServer;
+import com.drabetro.android.newhome.DrabeTroHomePic;
+import com.drabetro.android.newhome.NewsListFragment;
+import com.drabetro.util.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: classify tabs; the group list loads; a group opens the viewer; offline toast. */
+@RunWith(RobolectricTestRunner.class)
+public class PicturesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private DrabeTroHomePic pic;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        Frames.launch();
+        pic = Frames.open(DrabeTroHomePic.class);
+    }
+
+    @Test
+    public void groupListLoadsPagesAndOpensTheViewer() throws Exception {
+        assertEquals(CommonUtils.getClassifyList(context, "picobj").size(), pic.pictureAdapter.getCount());
+        NewsListFragment page = (NewsListFragment) pic.pictureAdapter.getItem(0);
+        ListView list = Frames.list(page.getView());
+        Frames.waitFor(() -> Frames.rows(list) > 0);
+
+        page.getView().findViewById(R.id.tv_title_top_back).performClick();
+        assertTrue(pic.slidingMenu.isMenuShowing());
+
+        int row = list.getHeaderViewsCount();
+        list.getAdapter().getView(row, null, list).findViewById(R.id.scaleImageView).performClick();
+        assertEquals(DrabeTroGroupPicsNewsDetail.class.getName(),
+                shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshOfflineShowsToast() {
+        Fragment page = pic.pictureAdapter.getItem(0);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((NewsListFragment) page).onRefresh();
+        assertEquals(context.getString(R.string.Nonetwork), ShadowToast.getTextOfLatestToast());
+    }
+}

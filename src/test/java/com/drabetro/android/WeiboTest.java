@@ -1,0 +1,92 @@
+package com.drabetro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drabetro.TestServer;
+import com.drabetro.adapter.LinkClickableSpan;
+import com.drabetro.model.WeiboDetail;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: the feed with its spans and pages; a status with its pictures and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class WeiboTest {
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @Test
+    public void feedPagesShowsSpansAndOpensLinksAndStatuses() throws Exception {
+        DrabeTroWeiboList feed = Frames.open(DrabeTroWeiboList.class);
+        ListView list = Frames.list(feed.findViewById(R.id.list_container));
+        Frames.waitFor(() -> Frames.rows(list) > 0);
+        int first = Frames.rows(list);
+        feed.fragment.onPullUpToRefresh(null);
+        Frames.waitFor(() -> Frames.rows(list) > first);
+
+        // Links open the web page; #topics# and @names are coloured.
+        int links = 0, coloured = 0;
+        for (int row = list.getHeaderViewsCount(); row < list.getCount(); row++) {
+            View view = list.getAdapter().getView(row, null, list);
+            Spanned text = (Spanned) ((TextView) view.findViewById(R.id.status_item_content)).getText();
+            coloured += text.getSpans(0, text.length(), ForegroundColorSpan.class).length;
+            for (LinkClickableSpan link : text.getSpans(0, text.length(), LinkClickableSpan.class)) {
+                link.onClick(view);
+                Intent web = shadowOf(feed).getNextStartedActivity();
+                assertEquals(DrabeTroWeiboLinkDetail.class.getName(), web.getComponent().getClassName());
+                assertEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString(),
+                        web.getStringExtra("vedioUrl"));
+                links++;
+            }
+        }
+        assertEquals(2, links);
+        assertEquals(7, coloured);
+
+        int row = list.getHeaderViewsCount();
+        list.getAdapter().getView(row, null, list).performClick();
+        Intent detail = shadowOf(feed).getNextStartedActivity();
+        assertEquals(DrabeTroWeiboDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((WeiboDetail) list.getItemAtPosition(row)).getId(), detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void detailShowsPicturesGridCommentsAndThePicturesScreen() throws Exception {
+        WeiboDetail status = null;
+        for (WeiboDetail s : DrabeTro.getApiClient().getWeiboList("", "").getStatuses()) {
+            if (s.getPics().size() > 0 && s.getCommentCount() > 0) status = s;
+        }
+        assertNotNull(status);
+        Intent intent = new Intent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), DrabeTroWeiboDetail.class);
+        DrabeTroWeiboDetail detail = Robolectric.buildActivity(DrabeTroWeiboDetail.class,
+                intent.putExtra("id", status.getId())).setup().get();
+        ListView list = Frames.list(detail.findViewById(R.id.list_container));
+        GridView grid = (GridView) detail.findViewById(R.id.weibo_pics);
+        Frames.waitFor(() -> grid.getAdapter() != null && Frames.rows(list) > 0);
+        assertEquals(status.getContent(), ((TextView) detail.findViewById(R.id.weibo_content)).getText().toString());
+        assertEquals(status.getPics().size(), grid.getAdapter().getCount());
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        DrabeTroWeiboPics pics = Robolectric.buildActivity(DrabeTroWeiboPics.class, next).setup().get();
+        ViewPager pager = (ViewPager) pics.findViewById(R.id.pics_pager);
+        assertEquals(status.getPics().size(), pager.getAdapter().getCount());
+        assertTrue(((TextView) pics.findViewById(R.id.pics_text)).getText().toString().startsWith("1/"));
+    }
+}
