@@ -18,6 +18,7 @@ import com.drabetro.android.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class AppStart {
     private static void settle(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         } while (!cond.call() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package com.drabetro.android;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -33,7 +34,9 @@ public class DrabeTroWeiboDetail extends FragmentActivity implements View.OnClic
 		setContentView(R.layout.screen_fragment);
 		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_weibo);
 		findViewById(R.id.screen_back).setOnClickListener(this);
+		// The status stays above its comments.
 		header = getLayoutInflater().inflate(R.layout.screen_weibo_header, null);
+		((ViewGroup) findViewById(R.id.list_container).getParent()).addView(header, 1);
 
 		final String id = getIntent().getStringExtra("id");
 		// As in the feed: the fragment keeps the pages, their comments are the rows.
@@ -57,8 +60,13 @@ public class DrabeTroWeiboDetail extends FragmentActivity implements View.OnClic
 			}
 		};
 		fragment = new ContentListFragment();
-		fragment.setHeader(header);
-		fragment.setAdapter(new WeiboCommentAdapter(id, this, comments), pages);
+		// The last page (the server's "more" false) ends the list.
+		fragment.setAdapter(new WeiboCommentAdapter(id, this, comments) {
+			@Override
+			public List<ListItem> loadNextPage(ListItem item) {
+				return ((CommentRequest) item).hasMore() ? super.loadNextPage(item) : new ArrayList<ListItem>();
+			}
+		}, pages);
 		getSupportFragmentManager().beginTransaction().add(R.id.list_container, fragment).commit();
 
 		new Thread() {

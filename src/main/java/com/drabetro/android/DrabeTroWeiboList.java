@@ -57,7 +57,13 @@ public class DrabeTroWeiboList extends FragmentActivity implements View.OnClickL
 			}
 		};
 		fragment = new ContentListFragment();
-		fragment.setAdapter(new WeiboStatusAdapter(this, statuses, 0, 0), pages);
+		// The last page (the server's "more" false) ends the list.
+		fragment.setAdapter(new WeiboStatusAdapter(this, statuses, 0, 0) {
+			@Override
+			public List<ListItem> loadNextPage(ListItem item) {
+				return ((StatusRequest) item).hasMore() ? super.loadNextPage(item) : new ArrayList<ListItem>();
+			}
+		}, pages);
 		getSupportFragmentManager().beginTransaction().add(R.id.list_container, fragment).commit();
 	}
 

@@ -16,21 +16,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE refresh_info (id INTEGER NOT NULL, refresh_key TEXT NOT NULL DEFAULT '',"
+		db.execSQL("CREATE TABLE IF NOT EXISTS refresh_info (id INTEGER NOT NULL, refresh_key TEXT NOT NULL DEFAULT '',"
 				+ " time TEXT, page INTEGER, has_more INTEGER, has_more_first INTEGER)");
-		db.execSQL("CREATE TABLE columns (catid INTEGER PRIMARY KEY, parentid INTEGER, name TEXT,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS columns (catid INTEGER PRIMARY KEY, parentid INTEGER, name TEXT,"
 				+ " sort INTEGER, localsort INTEGER)");
-		db.execSQL("CREATE TABLE news (contentid INTEGER, catid INTEGER, format TEXT, modelid INTEGER,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS news (contentid INTEGER, catid INTEGER, format TEXT, modelid INTEGER,"
 				+ " title TEXT, summary TEXT, thumb TEXT, source TEXT, url TEXT, time TEXT)");
-		db.execSQL("CREATE TABLE news_read (contentid INTEGER PRIMARY KEY)");
-		db.execSQL("CREATE TABLE slides (catid INTEGER, contentid INTEGER, modelid INTEGER, title TEXT,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS news_read (contentid INTEGER PRIMARY KEY)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS slides (catid INTEGER, contentid INTEGER, modelid INTEGER, title TEXT,"
 				+ " image TEXT, url TEXT)");
-		db.execSQL("CREATE TABLE comments (id INTEGER PRIMARY KEY, topicid INTEGER, name TEXT,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS comments (id INTEGER PRIMARY KEY, topicid INTEGER, name TEXT,"
 				+ " content TEXT, time TEXT)");
-		db.execSQL("CREATE TABLE messages (id INTEGER PRIMARY KEY, user_id INTEGER, contentid INTEGER,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS messages (id INTEGER PRIMARY KEY, user_id INTEGER, contentid INTEGER,"
 				+ " modelid INTEGER, title TEXT, content TEXT, state INTEGER, isread INTEGER DEFAULT 0,"
 				+ " time TEXT)");
-		db.execSQL("CREATE TABLE favs (id INTEGER PRIMARY KEY AUTOINCREMENT, userid INTEGER,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS favs (id INTEGER PRIMARY KEY AUTOINCREMENT, userid INTEGER,"
 				+ " regionid INTEGER, contentid INTEGER, modelid INTEGER, title TEXT, url TEXT, time TEXT)");
 	}
 

@@ -17,13 +17,15 @@ public class HttpClientFactory {
 
     public static synchronized HttpClient getClient() {
         if (client == null) {
-            // Plain http only: the API speaks http, and the SSL factory clashes with the old
-            // org.apache.http classes that the Android runtime carries.
+            // Plain http only: the builder's default TLS factory clashes with the old
+            // org.apache.http.conn.ssl classes that android.jar still carries.
+            PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(
+                    RegistryBuilder.<ConnectionSocketFactory>create()
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+            manager.setDefaultMaxPerRoute(5);
+            manager.setMaxTotal(10);
             client = HttpClientBuilder.create().useSystemProperties()
-                    .setConnectionManager(new PoolingHttpClientConnectionManager(
-                            RegistryBuilder.<ConnectionSocketFactory>create()
-                                    .register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
-                    .build();
+                    .setConnectionManager(manager).build();
         }
         return client;
     }

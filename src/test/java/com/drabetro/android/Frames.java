@@ -15,6 +15,7 @@ import com.drabetro.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -30,7 +31,8 @@ public class Frames {
     public static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // delayed posts (a pull refresh starts 50-500 ms on) need the clock moved on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (cond.call()) return;
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(30);

@@ -14,9 +14,12 @@ import com.drabetro.TestServer;
 import com.drabetro.model.ActivityItem;
 import com.drabetro.model.ContentItem;
 import com.drabetro.model.SpecialItem;
+import com.drabetro.model.WeiboComment;
+import com.drabetro.model.WeiboDetail;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9: specials with their slides, activities, surveys and votes; the next page repeats no row. */
+/** Job 9: specials with their slides, activities, surveys and votes, paged to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     @Before
@@ -40,20 +44,22 @@ public class ListsTest {
         return Robolectric.buildActivity(DrabeTroColumnList.class, intent).setup().get();
     }
 
-    /** Waits for the first page, loads the next (to its end), checks the rows; returns the list. */
-    private static ListView pages(DrabeTroColumnList screen, Class<?> rowType) throws Exception {
+    /** Scrolls the list to its end (time passing) until no page is left; checks the rows. */
+    static ListView pages(View screen, Class<?> rowType) throws Exception {
         ListView list = Frames.list(screen.findViewById(R.id.list_container));
-        Frames.waitFor(() -> Frames.rows(list) > 0);
-        int first = Frames.rows(list);
-        TextView footer = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
-        screen.fragment.onPullUpToRefresh(null);
-        String end = screen.getString(R.string.refresh_no_more);
-        Frames.waitFor(() -> Frames.rows(list) > first || end.contentEquals(footer.getText()));
-        Set<Integer> ids = new HashSet<Integer>();
+        String end = screen.getContext().getString(R.string.refresh_no_more);
+        Frames.waitFor(() -> {
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+            return Frames.rows(list) > 0 && end.contentEquals(((TextView) footer).getText());
+        });
+        Set<Object> ids = new HashSet<Object>();
         for (int row = 0; row < Frames.rows(list); row++) {
             Object item = list.getItemAtPosition(list.getHeaderViewsCount() + row);
             assertTrue(rowType.isInstance(item));
-            assertTrue(ids.add(((ContentItem) item).getId()));
+            assertTrue(ids.add(item instanceof ContentItem ? ((ContentItem) item).getId()
+                    : item instanceof WeiboDetail ? ((WeiboDetail) item).getId() : ((WeiboComment) item).getId()));
         }
         return list;
     }
@@ -61,7 +67,7 @@ public class ListsTest {
     @Test
     public void specialsWithSlides() throws Exception {
         DrabeTroColumnList screen = open("app:special");
-        pages(screen, SpecialItem.class);
+        pages(screen.getWindow().getDecorView(), SpecialItem.class);
         Gallery slides = (Gallery) screen.findViewById(R.id.list_slides);
         Frames.waitFor(() -> slides.getVisibility() == View.VISIBLE);
         assertTrue(slides.getAdapter().getCount() > 0);
@@ -69,10 +75,10 @@ public class ListsTest {
 
     @Test
     public void activitiesSurveysAndVotes() throws Exception {
-        pages(open("app:activity"), ActivityItem.class);
-        pages(open("app:survey"), ContentItem.class);
+        pages(open("app:activity").getWindow().getDecorView(), ActivityItem.class);
+        pages(open("app:survey").getWindow().getDecorView(), ContentItem.class);
         DrabeTroColumnList votes = open("app:vote");
-        ListView list = pages(votes, ContentItem.class);
+        ListView list = pages(votes.getWindow().getDecorView(), ContentItem.class);
         int row = list.getHeaderViewsCount();
         Frames.tapRow(list, row);
         Intent next = shadowOf(votes).getNextStartedActivity();

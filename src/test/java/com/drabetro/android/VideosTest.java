@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +15,8 @@ import com.drabetro.android.newhome.DrabeTroHomeVideo;
 import com.drabetro.android.newhome.NewHomeFragment;
 import com.drabetro.model.VideoItem;
 import com.drabetro.util.CommonUtils;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,12 @@ public class VideosTest {
         assertEquals(CommonUtils.getClassifyList(context, "videoobj").size(), video.videoAdapter.getCount());
         NewHomeFragment page = (NewHomeFragment) video.videoAdapter.getItem(0);
         ListView list = Frames.list(page.getView());
+        // VideoRefreshTask fills the rows off the UI thread: no layout until they are in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (int i = 0; i < 500 && list.getAdapter().getCount() == list.getHeaderViewsCount()
+                + list.getFooterViewsCount(); i++) {
+            Thread.sleep(20);
+        }
         Frames.waitFor(() -> Frames.rows(list) > 0);
 
         int row = list.getHeaderViewsCount();

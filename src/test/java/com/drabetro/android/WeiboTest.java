@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.drabetro.TestServer;
 import com.drabetro.adapter.LinkClickableSpan;
+import com.drabetro.model.WeiboComment;
 import com.drabetro.model.WeiboDetail;
 
 import org.junit.Before;
@@ -35,11 +36,8 @@ public class WeiboTest {
     @Test
     public void feedPagesShowsSpansAndOpensLinksAndStatuses() throws Exception {
         DrabeTroWeiboList feed = Frames.open(DrabeTroWeiboList.class);
-        ListView list = Frames.list(feed.findViewById(R.id.list_container));
-        Frames.waitFor(() -> Frames.rows(list) > 0);
-        int first = Frames.rows(list);
-        feed.fragment.onPullUpToRefresh(null);
-        Frames.waitFor(() -> Frames.rows(list) > first);
+        ListView list = ListsTest.pages(feed.getWindow().getDecorView(), WeiboDetail.class);
+        assertEquals(7, Frames.rows(list));
 
         // Links open the web page; #topics# and @names are coloured.
         int links = 0, coloured = 0;
@@ -76,9 +74,10 @@ public class WeiboTest {
         Intent intent = new Intent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), DrabeTroWeiboDetail.class);
         DrabeTroWeiboDetail detail = Robolectric.buildActivity(DrabeTroWeiboDetail.class,
                 intent.putExtra("id", status.getId())).setup().get();
-        ListView list = Frames.list(detail.findViewById(R.id.list_container));
+        ListView list = ListsTest.pages(detail.getWindow().getDecorView(), WeiboComment.class);
         GridView grid = (GridView) detail.findViewById(R.id.weibo_pics);
-        Frames.waitFor(() -> grid.getAdapter() != null && Frames.rows(list) > 0);
+        Frames.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(status.getCommentCount(), Frames.rows(list));
         assertEquals(status.getContent(), ((TextView) detail.findViewById(R.id.weibo_content)).getText().toString());
         assertEquals(status.getPics().size(), grid.getAdapter().getCount());
 
