@@ -58,6 +58,7 @@ public class ActivityTransition {
 			helper.close();
 		}
 		intent.setClass(context, screen);
+		intent.putExtra("modelid", modelId);
 		if (!(context instanceof Activity))
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

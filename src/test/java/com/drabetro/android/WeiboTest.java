@@ -41,7 +41,7 @@ public class WeiboTest {
 
         // Links open the web page; #topics# and @names are coloured.
         int links = 0, coloured = 0;
-        for (int row = list.getHeaderViewsCount(); row < list.getCount(); row++) {
+        for (int row = list.getHeaderViewsCount(); row < list.getHeaderViewsCount() + Frames.rows(list); row++) {
             View view = list.getAdapter().getView(row, null, list);
             Spanned text = (Spanned) ((TextView) view.findViewById(R.id.status_item_content)).getText();
             coloured += text.getSpans(0, text.length(), ForegroundColorSpan.class).length;
@@ -71,9 +71,8 @@ public class WeiboTest {
             if (s.getPics().size() > 0 && s.getCommentCount() > 0) status = s;
         }
         assertNotNull(status);
-        Intent intent = new Intent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), DrabeTroWeiboDetail.class);
-        DrabeTroWeiboDetail detail = Robolectric.buildActivity(DrabeTroWeiboDetail.class,
-                intent.putExtra("id", status.getId())).setup().get();
+        DrabeTroWeiboDetail detail = DetailScreensTest.open(DrabeTroWeiboDetail.class,
+                new Intent().putExtra("id", status.getId()));
         ListView list = ListsTest.pages(detail.getWindow().getDecorView(), WeiboComment.class);
         GridView grid = (GridView) detail.findViewById(R.id.weibo_pics);
         Frames.waitFor(() -> grid.getAdapter() != null);

@@ -89,7 +89,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
             int totalItemCount) {
         // The end is reached when the footer shows below at least one row.
         if (isScrollLoadEnabled() && hasMoreData && !isPullLoading() && !isPullRefreshing()
-                && totalItemCount > getRefreshableView().getFooterViewsCount()
+                && totalItemCount > getRefreshableView().getHeaderViewsCount()
+                        + getRefreshableView().getFooterViewsCount()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             startLoading();
         }
