@@ -18,7 +18,6 @@ import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.CommonUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -41,22 +40,10 @@ public class DrabeTroWeiboDetail extends FragmentActivity implements View.OnClic
 		final String id = getIntent().getStringExtra("id");
 		// As in the feed: the fragment keeps the pages, their comments are the rows.
 		final List<WeiboComment> comments = new ArrayList<WeiboComment>();
-		List<ListItem> pages = new ArrayList<ListItem>() {
+		List<ListItem> pages = new WeiboPages<WeiboComment>(comments) {
 			@Override
-			public boolean addAll(Collection<? extends ListItem> page) {
-				for (ListItem request : page) {
-					if (request != null) {
-						comments.addAll(((CommentRequest) request).getComments());
-						add(request);
-					}
-				}
-				return true;
-			}
-
-			@Override
-			public void clear() {
-				comments.clear();
-				super.clear();
+			List<WeiboComment> rowsOf(ListItem page) {
+				return ((CommentRequest) page).getComments();
 			}
 		};
 		fragment = new ContentListFragment();

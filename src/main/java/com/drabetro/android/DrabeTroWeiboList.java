@@ -13,7 +13,6 @@ import com.drabetro.model.WeiboDetail;
 import com.drabetro.util.ActivityTransition;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -38,22 +37,10 @@ public class DrabeTroWeiboList extends FragmentActivity implements View.OnClickL
 		// The fragment keeps the pages, whose last one gives the next page's cursor; their
 		// statuses are the rows.
 		final List<WeiboDetail> statuses = new ArrayList<WeiboDetail>();
-		List<ListItem> pages = new ArrayList<ListItem>() {
+		List<ListItem> pages = new WeiboPages<WeiboDetail>(statuses) {
 			@Override
-			public boolean addAll(Collection<? extends ListItem> page) {
-				for (ListItem request : page) {
-					if (request != null) {
-						statuses.addAll(((StatusRequest) request).getStatuses());
-						add(request);
-					}
-				}
-				return true;
-			}
-
-			@Override
-			public void clear() {
-				statuses.clear();
-				super.clear();
+			List<WeiboDetail> rowsOf(ListItem page) {
+				return ((StatusRequest) page).getStatuses();
 			}
 		};
 		fragment = new ContentListFragment();

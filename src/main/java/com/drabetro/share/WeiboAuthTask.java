@@ -65,13 +65,13 @@ class WeiboAuthTask implements Runnable {
                     ShareManager.accessToken.getExpiresTime(),
                     uid);
 
-            // Type 0 posts this.text. Types 1 and 2 post the last text stored in ShareManager.
-            // Type 10 passes the imagePath field as the extra text. Any other type posts nothing.
+            // Types 0, 1 and 2 post this.text. Type 10 passes the imagePath field as the extra
+            // text. Any other type posts nothing.
             switch (shareType) {
                 case 2:
                     ShareManager.sharing = ShareManager
                             .shareTextFull(activity,
-                                    ShareManager.text, this.imagePath);
+                                    this.text, this.imagePath);
                     break;
                 case 0:
                     ShareManager.sharing = ShareManager
@@ -85,7 +85,7 @@ class WeiboAuthTask implements Runnable {
                 case 1:
                     ShareManager.sharing = ShareManager
                             .shareWeiboImage(activity,
-                                    ShareManager.text, this.imagePath);
+                                    this.text, this.imagePath);
             }
 
             // For an unlisted type, sharing keeps whatever value it had before, which is false

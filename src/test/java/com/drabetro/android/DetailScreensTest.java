@@ -19,9 +19,11 @@ import com.drabetro.android.newhome.DrabeTroHomePic;
 import com.drabetro.android.newhome.NewsListFragment;
 import com.drabetro.model.ArticleDetail;
 import com.drabetro.model.DownloadItem;
+import com.drabetro.model.PictureDetail;
 import com.drabetro.model.PictureGroup;
 import com.drabetro.model.VideoDetail;
 import com.drabetro.picture.pull.PullToRefreshSampleActivity;
+import com.drabetro.util.ActivityTransition;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 7: the video, picture group, web page/article and vote screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
-    private static final int VIDEO = 301, ARTICLE = 101, VOTE = 801;
+    private static final int VIDEO = 301, ARTICLE = 101, VOTE = 801, VOTE_TWO = 802, GROUP = 203;
 
     @Before
     public void setUp() throws Exception {
@@ -85,6 +87,16 @@ public class DetailScreensTest {
 
         pager.setCurrentItem(pictures);
         Frames.waitFor(() -> second.getTitle().equals(text(viewer, R.id.screen_title)));
+
+        // a group opened as content (a row of another list, a push) is that group alone
+        ActivityTransition.startContentActivity(pic, new Intent().putExtra("contentid", GROUP), ActivityTransition.MODEL_PICTURE);
+        DrabeTroGroupPicsNewsDetail content = Robolectric.buildActivity(DrabeTroGroupPicsNewsDetail.class,
+                shadowOf(pic).getNextStartedActivity()).setup().get();
+        ViewPager pages = (ViewPager) content.findViewById(R.id.pics_pager);
+        Frames.waitFor(() -> pages.getAdapter() != null);
+        PictureDetail group = DrabeTro.getApiClient().getPictureDetail(GROUP);
+        assertEquals(group.getTitle(), text(content, R.id.screen_title));
+        assertEquals(group.getPictures().size(), pages.getAdapter().getCount());
     }
 
     @Test
@@ -119,5 +131,22 @@ public class DetailScreensTest {
         assertEquals(chosen.getTitle(), result.getTitle());
         assertEquals(chosen.getVoteCount() + 1, result.getVoteCount());
         assertTrue(Double.parseDouble(result.getProgress()) > 0);
+    }
+
+    @Test
+    public void multipleChoiceStopsAtItsLimit() throws Exception {
+        DrabeTroVote vote = open(DrabeTroVote.class, new Intent().putExtra("contentid", VOTE_TWO));
+        ListView list = (ListView) vote.findViewById(R.id.list_view);
+        Frames.waitFor(() -> list.getAdapter() instanceof ImageSelectionAdapter);
+        DownloadItem first = (DownloadItem) list.getAdapter().getItem(0);
+        DownloadItem third = (DownloadItem) list.getAdapter().getItem(2);
+        for (int row = 0; row < 3; row++) list.getAdapter().getView(row, null, list).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(vote.getString(R.string.check_hint)));
+        assertEquals(2, ImageSelectionAdapter.getSelectedItems().size());
+
+        vote.findViewById(R.id.list_button).performClick();
+        Frames.waitFor(() -> list.getAdapter() instanceof DownloadAdapter);
+        assertEquals(first.getVoteCount() + 1, ((DownloadItem) list.getAdapter().getItem(0)).getVoteCount());
+        assertEquals(third.getVoteCount(), ((DownloadItem) list.getAdapter().getItem(2)).getVoteCount());
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.drabetro.TestServer;
@@ -67,12 +69,19 @@ public class FrameTest {
         int last = home.categories.size() - 1;
         assertTrue(last >= 2);
         assertModes(0, 1);
-        home.viewPager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapTab(1);
+        assertEquals(1, home.viewPager.getCurrentItem());
         assertModes(2, 2);
-        home.viewPager.setCurrentItem(last);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapTab(last);
         assertModes(1, 1);
+    }
+
+    /** A tap on a category tab moves the pager. */
+    private void tapTab(int i) {
+        View tab = ((ViewGroup) home.pageIndicator.getChildAt(0)).getChildAt(i);
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tab.isSelected());
     }
 
     private void assertModes(int mode, int touchMode) {

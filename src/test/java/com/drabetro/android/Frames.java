@@ -81,6 +81,12 @@ public class Frames {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
+    /** Shows the last row with the footer below it, as a user scrolling to the end. */
+    public static void scrollToEnd(ListView list) {
+        // (the footer itself is not selectable, so setSelection on it does nothing)
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+    }
+
     /** The first list under root. */
     public static ListView list(View root) {
         for (View v : views(root)) {

@@ -64,10 +64,17 @@ public class ListsTest {
         return list;
     }
 
+    /** A list screen paged to its end: the next page brought new rows past the first five. */
+    private static ListView paged(DrabeTroColumnList screen, Class<?> rowType) throws Exception {
+        ListView list = pages(screen.getWindow().getDecorView(), rowType);
+        assertTrue(Frames.rows(list) > 5);
+        return list;
+    }
+
     @Test
     public void specialsWithSlides() throws Exception {
         DrabeTroColumnList screen = open("app:special");
-        pages(screen.getWindow().getDecorView(), SpecialItem.class);
+        paged(screen, SpecialItem.class);
         Gallery slides = (Gallery) screen.findViewById(R.id.list_slides);
         Frames.waitFor(() -> slides.getVisibility() == View.VISIBLE);
         assertTrue(slides.getAdapter().getCount() > 0);
@@ -75,10 +82,10 @@ public class ListsTest {
 
     @Test
     public void activitiesSurveysAndVotes() throws Exception {
-        pages(open("app:activity").getWindow().getDecorView(), ActivityItem.class);
-        pages(open("app:survey").getWindow().getDecorView(), ContentItem.class);
+        paged(open("app:activity"), ActivityItem.class);
+        paged(open("app:survey"), ContentItem.class);
         DrabeTroColumnList votes = open("app:vote");
-        ListView list = pages(votes.getWindow().getDecorView(), ContentItem.class);
+        ListView list = paged(votes, ContentItem.class);
         int row = list.getHeaderViewsCount();
         Frames.tapRow(list, row);
         Intent next = shadowOf(votes).getNextStartedActivity();

@@ -8,13 +8,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabetro.TestServer;
 import com.drabetro.android.newhome.ContentListFragment;
 import com.drabetro.android.newhome.DrabeTroHome;
 import com.drabetro.model.ContentItem;
+import com.drabetro.model.Splash;
+import com.drabetro.util.CommonUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +45,8 @@ public class NewsTest {
         Gallery slides = (Gallery) list.getAdapter().getView(0, null, list);
         Frames.waitFor(() -> slides.getVisibility() == View.VISIBLE && slides.getCount() > 0);
 
-        page.onPullUpToRefresh(null);
-        Frames.waitFor(() -> Frames.rows(list) > first);
+        // scrolling to the end loads the next page
+        Frames.waitFor(() -> { Frames.scrollToEnd(list); return Frames.rows(list) > first; });
 
         int row = list.getHeaderViewsCount();
         ContentItem item = (ContentItem) list.getItemAtPosition(row);
@@ -55,5 +59,20 @@ public class NewsTest {
 
         title = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.section_title);
         assertTrue(unread != title.getCurrentTextColor());
+    }
+
+    @Test
+    public void rowsPutTheImageOnTheConfiguredSide() throws Exception {
+        ListView list = Frames.list(home.newsAdapter.getItem(0).getView());
+        Frames.waitFor(() -> Frames.rows(list) > 0);
+        int row = list.getHeaderViewsCount();
+        assertEquals(RelativeLayout.TRUE, imageRule(list, row, RelativeLayout.ALIGN_PARENT_LEFT));
+        CommonUtils.saveSplash(home, new Splash(new JSONObject().put("direction", "right")));
+        assertEquals(RelativeLayout.TRUE, imageRule(list, row, RelativeLayout.ALIGN_PARENT_RIGHT));
+    }
+
+    private int imageRule(ListView list, int row, int verb) {
+        View image = list.getAdapter().getView(row, null, list).findViewById(R.id.section_imageContainer);
+        return ((RelativeLayout.LayoutParams) image.getLayoutParams()).getRules()[verb];
     }
 }

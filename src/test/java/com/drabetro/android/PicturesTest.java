@@ -40,14 +40,24 @@ public class PicturesTest {
         NewsListFragment page = (NewsListFragment) pic.pictureAdapter.getItem(0);
         ListView list = Frames.list(page.getView());
         Frames.waitFor(() -> Frames.rows(list) > 0);
+        // at the end of the list "load more" adds the second page: the sixth group of the classify
+        Frames.scrollToEnd(list);
+        Frames.waitFor(() -> Frames.rows(list) > 5);
+        assertEquals(6, Frames.rows(list));
 
         page.getView().findViewById(R.id.tv_title_top_back).performClick();
         assertTrue(pic.slidingMenu.isMenuShowing());
+        page.getView().findViewById(R.id.tv_title_try).performClick();
+        assertTrue(pic.slidingMenu.isSecondaryMenuShowing());
 
         int row = list.getHeaderViewsCount();
         list.getAdapter().getView(row, null, list).findViewById(R.id.scaleImageView).performClick();
         assertEquals(DrabeTroGroupPicsNewsDetail.class.getName(),
                 shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
+
+        // a section opened later lists the saved first page before its own load
+        Fragment again = Frames.open(DrabeTroHomePic.class).pictureAdapter.getItem(0);
+        assertTrue(Frames.rows(Frames.list(again.getView())) > 0);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drabetro.TestServer;
 import com.drabetro.android.newhome.DrabeTroWeatherActivity;
+import com.drabetro.model.WeatherForecast;
 import com.drabetro.util.CommonUtils;
 
 import org.junit.Before;
@@ -57,6 +58,20 @@ public class WeatherTest {
         Frames.waitFor(() -> text(again, R.id.weather_city).length() > 0);
         assertEquals(text(weather, R.id.weather_text), text(again, R.id.weather_text));
         assertEquals(days, ((ListView) again.findViewById(R.id.weather_forecast)).getAdapter().getCount());
+    }
+
+    @Test
+    public void cachedWeatherShowsTheDaysItHasAndItsWarning() throws Exception {
+        CommonUtils.saveWeatherData(context, "{\"state\":true,\"data\":{\"city\":\"Shanghai\",\"weather\":\"Rain\","
+                + "\"warning\":\"Heavy rain\",\"forecast\":[{\"weather\":\"Sunny\"},{\"weather\":\"Cloudy\"},"
+                + "{\"weather\":\"\"},{\"weather\":\"Showers\"}]}}");
+        Activity weather = Frames.open(DrabeTroWeatherActivity.class);
+        Frames.waitFor(() -> text(weather, R.id.weather_city).length() > 0);
+        assertEquals("Heavy rain", text(weather, R.id.weather_warning));
+        // an empty day is left out: day 4 is the third row
+        ListView forecast = (ListView) weather.findViewById(R.id.weather_forecast);
+        assertEquals(3, forecast.getAdapter().getCount());
+        assertEquals("Showers", ((WeatherForecast) forecast.getAdapter().getItem(2)).getWeather());
     }
 
     @Test

@@ -39,8 +39,8 @@ public class WeiboTest {
         ListView list = ListsTest.pages(feed.getWindow().getDecorView(), WeiboDetail.class);
         assertEquals(7, Frames.rows(list));
 
-        // Links open the web page; #topics# and @names are coloured.
-        int links = 0, coloured = 0;
+        // Links open the web page; #topics# and @names are coloured; retweets show their author.
+        int links = 0, coloured = 0, videos = 0, retweets = 0;
         for (int row = list.getHeaderViewsCount(); row < list.getHeaderViewsCount() + Frames.rows(list); row++) {
             View view = list.getAdapter().getView(row, null, list);
             Spanned text = (Spanned) ((TextView) view.findViewById(R.id.status_item_content)).getText();
@@ -53,9 +53,24 @@ public class WeiboTest {
                         web.getStringExtra("vedioUrl"));
                 links++;
             }
+            WeiboDetail status = (WeiboDetail) list.getItemAtPosition(row);
+            if (status.getVideoUrl().length() > 0) {
+                // a video opens the web page
+                view.findViewById(R.id.status_item_content_video_imageview).performClick();
+                assertEquals(status.getVideoUrl(), shadowOf(feed).getNextStartedActivity().getStringExtra("vedioUrl"));
+                videos++;
+            }
+            if (status.getRetweet() != null) {
+                assertEquals(View.VISIBLE, view.findViewById(R.id.status_item_retweet_linear).getVisibility());
+                assertTrue(((TextView) view.findViewById(R.id.retweet_item_content)).getText().toString()
+                        .startsWith("@" + status.getRetweet().getUser().getName() + ":"));
+                retweets++;
+            }
         }
         assertEquals(2, links);
         assertEquals(7, coloured);
+        assertEquals(1, videos);
+        assertEquals(1, retweets);
 
         int row = list.getHeaderViewsCount();
         list.getAdapter().getView(row, null, list).performClick();

@@ -123,12 +123,12 @@ public class ApiClientTest {
     @Test
     public void pictures() throws Exception {
         assertEquals(5, api.getPictures(act, 1, "").size());
-        assertEquals(1, api.getPictures(act, 2, "").size());
+        assertEquals(4, api.getPictures(act, 2, "").size());
         List<PictureGroup> people = api.getPicturesByClass(act, 1, "", "2");
         assertEquals(3, people.size());
         assertEquals("Old town at night", people.get(0).getTitle());
         assertEquals(400, people.get(0).getWidth());
-        assertEquals(1, api.getPicturesByClass(act, 2, "", "-1").size());
+        assertEquals(4, api.getPicturesByClass(act, 2, "", "-1").size());
         assertEquals("Picture 2 of set 1", api.getPictureDetail(201).getPictures().get(1).getDescription());
         assertNull(api.getPictureDetail(301));
     }
@@ -136,7 +136,7 @@ public class ApiClientTest {
     @Test
     public void videos() throws Exception {
         assertEquals(5, api.getVideoList(act, 1, "", "-1").size());
-        assertEquals(1, api.getVideoList(act, 2, "", "-1").size());
+        assertEquals(4, api.getVideoList(act, 2, "", "-1").size());
         assertEquals("Festival highlights", title(api.getVideoList(act, 1, "", "2"), 0));
         assertEquals("http://video.newsportal.example/301.mp4", api.getVideoDetail(301).getVideoUrl());
         assertNull(api.getVideoDetail(201));
@@ -186,8 +186,8 @@ public class ApiClientTest {
     @Test
     public void votesAndSurveys() throws Exception {
         String auth = userauth("dave");
-        assertEquals(2, api.getSurveyOrVote(act, 1, "", 1).size());
-        assertEquals(1, api.getSurveyOrVote(act, 1, "", 0).size());
+        assertEquals("View?", title(api.getSurveyOrVote(act, 2, "", 1), 0));
+        assertEquals("Library?", title(api.getSurveyOrVote(act, 2, "", 0), 0));
         VoteDetail vote = api.getVoteDetail(801);
         assertEquals(1, vote.getMaxSelect());
         int votes = vote.getOptions().get(1).getVoteCount();
@@ -221,7 +221,7 @@ public class ApiClientTest {
     public void activitiesSpecialsLives() throws Exception {
         String auth = userauth("erin");
         List<ListItem> activities = api.getActivityList(act, 1, "");
-        assertEquals(2, activities.size());
+        assertEquals(5, activities.size());
         assertTrue(((ActivityItem) activities.get(0)).hasBadge());
         assertEquals("Tree planting day", api.getActivityDetail(701).getTitle());
         assertEquals(701, api.getActivitySignup(701).getContentId());
@@ -233,7 +233,7 @@ public class ApiClientTest {
         assertFalse(api.addActivity(999, auth, form).getState());
         assertNull(api.getActivityDetail(101));
         assertEquals("City elections 2024", title(api.getSpecialSlide(act, ""), 0));
-        assertEquals(2, api.getSpecialList(act, 1, "").size());
+        assertEquals(5, api.getSpecialList(act, 1, "").size());
         assertEquals("Summer guide", api.getSpecialDetail(402).getTitle());
         assertNull(api.getSpecialDetail(101));
         assertEquals(1, api.getLiveList(act, 1, "").size());

@@ -82,7 +82,7 @@ public class PushTest {
     }
 
     @Test
-    public void messageIsStoredAndNotifiedOnce() {
+    public void messageIsStoredAndNotifiedOnce() throws Exception {
         Notification n = pushOne(MSG);
         assertEquals("Breaking", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("River bridge opens", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -92,6 +92,11 @@ public class PushTest {
         push(MSG);
         assertEquals(0, notifications.size());
         assertEquals(1, DbOperations.getMessages(app, 0, 0).size());
+
+        // text that isn't a message: the app name over the text, and a tap opens the launcher
+        n = pushOne("Hello");
+        assertEquals("Hello", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(DrabeTroActivity.class.getName(), screen(tap(n)));
     }
 
     @Test

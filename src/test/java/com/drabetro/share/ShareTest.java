@@ -14,6 +14,8 @@ import com.drabetro.model.Splash;
 import com.drabetro.share.weibo.sdk.WeiboClient;
 import com.drabetro.util.CommonUtils;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -26,14 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    private static final String OAUTH =
-            "\"oauth\":[{\"name\":\"SinaWeibo\",\"appkey\":\"k1\",\"appsecret\":\"s1\",\"callbackurl\":\"http://cb\"}]";
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        splash("{\"weiboplatform\":\"sina_weibo\"," + OAUTH + "}");
+        // the server's config (the share client keeps the first credentials it reads)
+        splash(new String(Files.readAllBytes(Paths.get("stubs/data/splash.json")), "UTF-8"));
         ShareManager.accessToken = null;
     }
 
@@ -59,9 +60,12 @@ public class ShareTest {
         assertEquals(activity.getString(R.string.share_success), toast());
         assertEquals(WeiboClient.UID, WeiboHelper.getInstance(activity).getAccount().getUid());
 
-        // titled text, text with extra, and the session post of the signed-in account
-        assertTrue(ShareManager.shareWeiboImage(activity, "T1 " + text, "title"));
-        assertTrue(ShareManager.shareTextFull(activity, "T2 " + text, "extra"));
+        // titled text and text with extra (share types 1 and 2 post the text given), and the
+        // session post of the signed-in account
+        ShareManager.shareContent(activity, "T1 " + text, 1, "title", ShareManager.handler);
+        Frames.waitFor(ShareManager::isSharing);
+        ShareManager.shareContent(activity, "T2 " + text, 2, "extra", ShareManager.handler);
+        Frames.waitFor(ShareManager::isSharing);
         assertTrue(ShareManager.shareWeiboText(activity, "T3 " + text));
         assertTrue(posts().contains("title T1 " + text));
         assertTrue(posts().contains("T2 " + text + " extra"));

@@ -152,8 +152,9 @@ public class PushNotifier {
             intent.setClass(ctx, DrabeTroActivity.class);
         }
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx,
-                notificationId, intent, 134217728);
+        PendingIntent pendingIntent = intent.getComponent() != null
+                ? PendingIntent.getActivity(ctx, notificationId, intent, 134217728)
+                : PendingIntent.getBroadcast(ctx, notificationId, intent, 134217728);
         if (isInsert) {
             this.notification.setLatestEventInfo(ctx, appName, messageText,
                     pendingIntent);
