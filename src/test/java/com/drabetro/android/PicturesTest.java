@@ -12,7 +12,10 @@ import android.widget.ListView;
 import com.drabetro.TestServer;
 import com.drabetro.android.newhome.DrabeTroHomePic;
 import com.drabetro.android.newhome.NewsListFragment;
+import com.drabetro.model.Category;
 import com.drabetro.util.CommonUtils;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,9 +58,13 @@ public class PicturesTest {
         assertEquals(DrabeTroGroupPicsNewsDetail.class.getName(),
                 shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
 
-        // a section opened later lists the saved first page before its own load
+        // a classify with nothing new on the server keeps showing the saved first page
+        Category none = new Category();
+        none.setClassifyId("99");
+        none.setClassName("None");
+        CommonUtils.saveClassifyList(context, "picobj", Collections.singletonList(none));
         Fragment again = Frames.open(DrabeTroHomePic.class).pictureAdapter.getItem(0);
-        assertTrue(Frames.rows(Frames.list(again.getView())) > 0);
+        Frames.waitFor(() -> Frames.rows(Frames.list(again.getView())) > 0);
     }
 
     @Test
