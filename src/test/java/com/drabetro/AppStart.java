@@ -83,6 +83,7 @@ public class AppStart {
     private static void settle(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         do {
+            Frames.runTasks();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         } while (!cond.call() && System.currentTimeMillis() < end);

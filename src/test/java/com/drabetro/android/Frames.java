@@ -17,20 +17,37 @@ import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Helpers of the frame tests: start screens as a user does, wait for the server, tap rows. */
 public class Frames {
+    private static final ConcurrentLinkedQueue<Runnable> TASKS = new ConcurrentLinkedQueue<Runnable>();
 
-    /** Runs the main looper until cond holds (background loads are real threads), up to 10 s. */
+    /**
+     * AsyncTasks wait for waitFor, which runs them between two turns of the looper: VideoRefreshTask
+     * changes the rows in the background, and a layout meanwhile would fail.
+     */
+    static void queueTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(TASKS::add);
+    }
+
+    public static void runTasks() {
+        for (Runnable task; (task = TASKS.poll()) != null; ) task.run();
+    }
+
+    /** Runs the queued AsyncTasks and the main looper until cond holds (threads are real), up to 10 s. */
     public static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        queueTasks();
         while (true) {
+            runTasks();
             // delayed posts (a pull refresh starts 50-500 ms on) need the clock moved on
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (cond.call()) return;
@@ -41,6 +58,7 @@ public class Frames {
 
     /** Starts the launcher and returns the screen it opens once it has loaded. */
     public static Intent launch() throws Exception {
+        queueTasks();
         Activity launcher = Robolectric.buildActivity(DrabeTroActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(launcher);
         Intent[] next = new Intent[1];
@@ -49,6 +67,7 @@ public class Frames {
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
+        queueTasks();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("isTab", true);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

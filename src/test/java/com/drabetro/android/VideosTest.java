@@ -45,12 +45,6 @@ public class VideosTest {
         assertEquals(CommonUtils.getClassifyList(context, "videoobj").size(), video.videoAdapter.getCount());
         NewHomeFragment page = (NewHomeFragment) video.videoAdapter.getItem(0);
         ListView list = Frames.list(page.getView());
-        // VideoRefreshTask fills the rows off the UI thread: no layout until they are in
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        for (int i = 0; i < 500 && list.getAdapter().getCount() == list.getHeaderViewsCount()
-                + list.getFooterViewsCount(); i++) {
-            Thread.sleep(20);
-        }
         Frames.waitFor(() -> Frames.rows(list) > 0);
         // scrolling to the end loads the second page: the sixth video of the classify
         Frames.scrollToEnd(list);
