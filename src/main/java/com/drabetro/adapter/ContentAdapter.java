@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class ContentAdapter extends BaseAdapter {
 
     /**
-     * Page 1. item is the adapter's request object where it needs one, else null.
+     * Page 1 (the list fragment passes null).
      */
     public abstract List<ListItem> loadFirstPage(ListItem item);
 

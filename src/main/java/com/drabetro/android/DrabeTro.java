@@ -1,7 +1,7 @@
 package com.drabetro.android;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -110,6 +110,31 @@ public class DrabeTro extends FragmentActivity {
 
 	public static void setMessage(String msg) {
 		message = msg;
+	}
+
+	/**
+	 * A screen's back button; opened from the menu ("isTab") it shows the menu icon and closes the
+	 * screen onto the frame's menu.
+	 */
+	public static void initBackButton(final Activity screen) {
+		final boolean isTab = screen.getIntent().getBooleanExtra("isTab", false);
+		TextView back = (TextView) screen.findViewById(R.id.screen_back);
+		if (isTab) {
+			back.setText(R.string.icon_menu);
+		}
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isTab) {
+					screen.finish();
+					if (homeMenu != null) {
+						homeMenu.showMenu();
+					}
+				} else {
+					ActivityTransition.perform(screen, 1);
+				}
+			}
+		});
 	}
 
 	/**

@@ -25,21 +25,14 @@ import java.util.List;
  * The list of one app type ("appType"): specials with their slides on top, activities, surveys or
  * votes, paged in the list fragment.
  */
-public class DrabeTroColumnList extends FragmentActivity implements View.OnClickListener {
-	private boolean isTab;
-	ContentListFragment fragment;
+public class DrabeTroColumnList extends FragmentActivity {
 	private Gallery slides;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen_fragment);
-		TextView back = (TextView) findViewById(R.id.screen_back);
-		back.setOnClickListener(this);
-		isTab = getIntent().getBooleanExtra("isTab", false);
-		if (isTab) {
-			back.setText(R.string.icon_menu);
-		}
+		DrabeTro.initBackButton(this);
 
 		String appType = getIntent().getStringExtra("appType");
 		List<ListItem> items = new ArrayList<ListItem>();
@@ -60,7 +53,7 @@ public class DrabeTroColumnList extends FragmentActivity implements View.OnClick
 			loadSlides();
 		}
 		((TextView) findViewById(R.id.screen_title)).setText(title);
-		fragment = new ContentListFragment();
+		ContentListFragment fragment = new ContentListFragment();
 		fragment.setAdapter(adapter, items);
 		getSupportFragmentManager().beginTransaction().add(R.id.list_container, fragment).commit();
 	}
@@ -99,17 +92,5 @@ public class DrabeTroColumnList extends FragmentActivity implements View.OnClick
 				}
 			}
 		}.start();
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (isTab) {
-			finish();
-			if (DrabeTro.getHomeMenu() != null) {
-				DrabeTro.getHomeMenu().showMenu();
-			}
-		} else {
-			ActivityTransition.perform(this, 1);
-		}
 	}
 }

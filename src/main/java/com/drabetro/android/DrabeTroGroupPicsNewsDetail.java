@@ -3,13 +3,11 @@ package com.drabetro.android;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.drabetro.model.PictureDetail;
 import com.drabetro.model.PictureGroup;
 import com.drabetro.picture.pull.PullToRefreshSampleActivity;
-import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ import java.util.List;
  * PullToRefreshSampleActivity's groups, and the last page goes on to the next group; opened for a
  * content ("modelid" given), it is the group's content id.
  */
-public class DrabeTroGroupPicsNewsDetail extends Activity implements View.OnClickListener {
+public class DrabeTroGroupPicsNewsDetail extends Activity {
 	private List<PictureGroup> groups;
 	private int groupIndex;
 	private ViewPager pager;
@@ -34,7 +32,7 @@ public class DrabeTroGroupPicsNewsDetail extends Activity implements View.OnClic
 		setContentView(R.layout.screen_pager);
 		titleView = (TextView) findViewById(R.id.screen_title);
 		captionView = (TextView) findViewById(R.id.pics_text);
-		findViewById(R.id.screen_back).setOnClickListener(this);
+		DrabeTro.initBackButton(this);
 		pager = (ViewPager) findViewById(R.id.pics_pager);
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
@@ -105,10 +103,5 @@ public class DrabeTroGroupPicsNewsDetail extends Activity implements View.OnClic
 			groupIndex++;
 			load(groups.get(groupIndex).getContentId());
 		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		ActivityTransition.perform(this, 1);
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.VideoView;
 
 import com.drabetro.model.VideoDetail;
 import com.drabetro.share.ShareManager;
-import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.CommonUtils;
 
 /**
@@ -24,7 +23,7 @@ public class DrabeTroVideosDetail extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen_video_detail);
 		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_video);
-		findViewById(R.id.screen_back).setOnClickListener(this);
+		DrabeTro.initBackButton(this);
 		TextView share = (TextView) findViewById(R.id.screen_action);
 		share.setText(R.string.screen_share);
 		share.setVisibility(View.VISIBLE);
@@ -68,9 +67,7 @@ public class DrabeTroVideosDetail extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() != R.id.screen_action) {
-			ActivityTransition.perform(this, 1);
-		} else if (detail != null) {
+		if (detail != null) {
 			ShareManager.shareContent(this, detail.getTitle() + " " + detail.getVideoUrl(), 0, null,
 					ShareManager.handler);
 		}

@@ -11,7 +11,6 @@ import com.drabetro.adapter.DownloadAdapter;
 import com.drabetro.adapter.ImageSelectionAdapter;
 import com.drabetro.model.DownloadItem;
 import com.drabetro.model.VoteDetail;
-import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.CommonUtils;
 
 import org.json.JSONObject;
@@ -32,7 +31,7 @@ public class DrabeTroVote extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen_list);
 		((TextView) findViewById(R.id.screen_title)).setText(getIntent().getStringExtra("title"));
-		findViewById(R.id.screen_back).setOnClickListener(this);
+		DrabeTro.initBackButton(this);
 		listView = (ListView) findViewById(R.id.list_view);
 		voteButton = (Button) findViewById(R.id.list_button);
 		voteButton.setText(R.string.screen_vote);
@@ -71,10 +70,6 @@ public class DrabeTroVote extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() != R.id.list_button) {
-			ActivityTransition.perform(this, 1);
-			return;
-		}
 		ArrayList<DownloadItem> selected = ImageSelectionAdapter.getSelectedItems();
 		if (selected.isEmpty()) {
 			CommonUtils.showToast(this, getString(R.string.toast_hint), getString(R.string.check_hint));

@@ -14,7 +14,6 @@ import com.drabetro.model.CommentRequest;
 import com.drabetro.model.ListItem;
 import com.drabetro.model.WeiboComment;
 import com.drabetro.model.WeiboDetail;
-import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -23,22 +22,21 @@ import java.util.List;
 /**
  * One status ("id"): its text and pictures on top, its comments below, a CommentRequest a page.
  */
-public class DrabeTroWeiboDetail extends FragmentActivity implements View.OnClickListener {
+public class DrabeTroWeiboDetail extends FragmentActivity {
 	private View header;
-	ContentListFragment fragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen_fragment);
 		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_weibo);
-		findViewById(R.id.screen_back).setOnClickListener(this);
+		DrabeTro.initBackButton(this);
 		// The status stays above its comments.
 		header = getLayoutInflater().inflate(R.layout.screen_weibo_header, null);
 		((ViewGroup) findViewById(R.id.list_container).getParent()).addView(header, 1);
 
 		final String id = getIntent().getStringExtra("id");
-		// As in the feed: the fragment keeps the pages, their comments are the rows.
+		// The fragment keeps the pages; their comments are the rows.
 		final List<WeiboComment> comments = new ArrayList<WeiboComment>();
 		List<ListItem> pages = new WeiboPages<WeiboComment>(comments) {
 			@Override
@@ -46,7 +44,7 @@ public class DrabeTroWeiboDetail extends FragmentActivity implements View.OnClic
 				return ((CommentRequest) page).getComments();
 			}
 		};
-		fragment = new ContentListFragment();
+		ContentListFragment fragment = new ContentListFragment();
 		// The last page (the server's "more" false) ends the list.
 		fragment.setAdapter(new WeiboCommentAdapter(id, this, comments) {
 			@Override
@@ -89,10 +87,5 @@ public class DrabeTroWeiboDetail extends FragmentActivity implements View.OnClic
 		if (status.getPics() != null) {
 			((GridView) header.findViewById(R.id.weibo_pics)).setAdapter(new PicGridAdapter(this, status.getPics()));
 		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		ActivityTransition.perform(this, 1);
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.drabetro.model.ArticleDetail;
 import com.drabetro.share.ShareManager;
-import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.CommonUtils;
 
 /**
@@ -29,7 +28,7 @@ public class DrabeTroWeiboLinkDetail extends Activity implements View.OnClickLis
 		// Links followed in the page stay in this screen.
 		webView.setWebViewClient(new WebViewClient());
 		titleView = (TextView) findViewById(R.id.screen_title);
-		findViewById(R.id.screen_back).setOnClickListener(this);
+		DrabeTro.initBackButton(this);
 		TextView share = (TextView) findViewById(R.id.screen_action);
 		share.setText(R.string.screen_share);
 		share.setVisibility(View.VISIBLE);
@@ -76,11 +75,7 @@ public class DrabeTroWeiboLinkDetail extends Activity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.screen_action) {
-			ShareManager.shareContent(this, CommonUtils.isEmpty(url) ? title : title + " " + url, 0, null,
-					ShareManager.handler);
-		} else {
-			ActivityTransition.perform(this, 1);
-		}
+		ShareManager.shareContent(this, CommonUtils.isEmpty(url) ? title : title + " " + url, 0, null,
+				ShareManager.handler);
 	}
 }

@@ -2,7 +2,6 @@ package com.drabetro.android;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.drabetro.adapter.WeiboStatusAdapter;
@@ -10,7 +9,6 @@ import com.drabetro.android.newhome.ContentListFragment;
 import com.drabetro.model.ListItem;
 import com.drabetro.model.StatusRequest;
 import com.drabetro.model.WeiboDetail;
-import com.drabetro.util.ActivityTransition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,24 +16,16 @@ import java.util.List;
 /**
  * The Weibo feed: WeiboStatusAdapter in the list fragment, a StatusRequest a page.
  */
-public class DrabeTroWeiboList extends FragmentActivity implements View.OnClickListener {
-	private boolean isTab;
-	ContentListFragment fragment;
+public class DrabeTroWeiboList extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen_fragment);
 		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_weibo);
-		TextView back = (TextView) findViewById(R.id.screen_back);
-		back.setOnClickListener(this);
-		isTab = getIntent().getBooleanExtra("isTab", false);
-		if (isTab) {
-			back.setText(R.string.icon_menu);
-		}
+		DrabeTro.initBackButton(this);
 
-		// The fragment keeps the pages, whose last one gives the next page's cursor; their
-		// statuses are the rows.
+		// The fragment keeps the pages; their statuses are the rows.
 		final List<WeiboDetail> statuses = new ArrayList<WeiboDetail>();
 		List<ListItem> pages = new WeiboPages<WeiboDetail>(statuses) {
 			@Override
@@ -43,7 +33,7 @@ public class DrabeTroWeiboList extends FragmentActivity implements View.OnClickL
 				return ((StatusRequest) page).getStatuses();
 			}
 		};
-		fragment = new ContentListFragment();
+		ContentListFragment fragment = new ContentListFragment();
 		// The last page (the server's "more" false) ends the list.
 		fragment.setAdapter(new WeiboStatusAdapter(this, statuses, 0, 0) {
 			@Override
@@ -52,17 +42,5 @@ public class DrabeTroWeiboList extends FragmentActivity implements View.OnClickL
 			}
 		}, pages);
 		getSupportFragmentManager().beginTransaction().add(R.id.list_container, fragment).commit();
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (isTab) {
-			finish();
-			if (DrabeTro.getHomeMenu() != null) {
-				DrabeTro.getHomeMenu().showMenu();
-			}
-		} else {
-			ActivityTransition.perform(this, 1);
-		}
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabetro.model.WeiboPic;
-import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * The pictures of one status (extra "listItem"), large, one a page.
  */
-public class DrabeTroWeiboPics extends Activity implements View.OnClickListener {
+public class DrabeTroWeiboPics extends Activity {
 	private List<String> urls = new ArrayList<String>();
 	private TextView indexText;
 
@@ -31,7 +30,7 @@ public class DrabeTroWeiboPics extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen_pager);
 		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_pictures);
-		findViewById(R.id.screen_back).setOnClickListener(this);
+		DrabeTro.initBackButton(this);
 		indexText = (TextView) findViewById(R.id.pics_text);
 		ArrayList<WeiboPic> pics = (ArrayList<WeiboPic>) getIntent().getSerializableExtra("listItem");
 		if (pics != null) {
@@ -52,11 +51,6 @@ public class DrabeTroWeiboPics extends Activity implements View.OnClickListener 
 
 	void showIndex(int position) {
 		indexText.setText((position + 1) + "/" + urls.size());
-	}
-
-	@Override
-	public void onClick(View v) {
-		ActivityTransition.perform(this, 1);
 	}
 
 	/**

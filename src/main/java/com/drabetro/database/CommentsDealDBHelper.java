@@ -2,7 +2,6 @@ package com.drabetro.database;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.drabetro.model.CommentItem;
@@ -17,13 +16,7 @@ public class CommentsDealDBHelper extends DatabaseHelper {
 	}
 
 	public boolean exists(int id) {
-		Cursor c = getReadableDatabase().query("comments", null, "id=?",
-				new String[] { String.valueOf(id) }, null, null, null);
-		try {
-			return c.moveToFirst();
-		} finally {
-			c.close();
-		}
+		return hasRow("comments", "id=?", String.valueOf(id));
 	}
 
 	/** Stores the comment, replacing a stored one with its id; true when written. */

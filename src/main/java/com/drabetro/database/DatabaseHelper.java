@@ -1,6 +1,7 @@
 package com.drabetro.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -36,5 +37,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+	/** Whether the table holds a row that matches the selection. */
+	protected boolean hasRow(String table, String selection, String... args) {
+		Cursor c = getReadableDatabase().query(table, null, selection, args, null, null, null);
+		try {
+			return c.moveToFirst();
+		} finally {
+			c.close();
+		}
 	}
 }

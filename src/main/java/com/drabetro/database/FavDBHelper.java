@@ -25,8 +25,7 @@ public class FavDBHelper extends DatabaseHelper {
 				"asc".equalsIgnoreCase(sort) ? "id ASC" : "id DESC");
 		try {
 			while (c.moveToNext()) {
-				list.add(new FavItem(c.getInt(c.getColumnIndex("contentid")),
-						c.getInt(c.getColumnIndex("modelid")), c.getString(c.getColumnIndex("title"))));
+				list.add(new FavItem());
 			}
 		} finally {
 			c.close();

@@ -23,13 +23,7 @@ public class MessageDBHelper extends DatabaseHelper {
 
 	/** Whether the message with this id is already stored. */
 	public boolean saveMessage(int id) {
-		Cursor c = getReadableDatabase().query("messages", null, "id=?",
-				new String[] { String.valueOf(id) }, null, null, null);
-		try {
-			return c.moveToFirst();
-		} finally {
-			c.close();
-		}
+		return hasRow("messages", "id=?", String.valueOf(id));
 	}
 
 	public void insertMessage(MessageItem m) {

@@ -2,7 +2,6 @@ package com.drabetro.database;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -15,13 +14,7 @@ public class NewsDealDBHelper extends DatabaseHelper {
 	}
 
 	public boolean isRead(int contentId) {
-		Cursor c = getReadableDatabase().query("news_read", null, "contentid=?",
-				new String[] { String.valueOf(contentId) }, null, null, null);
-		try {
-			return c.moveToFirst();
-		} finally {
-			c.close();
-		}
+		return hasRow("news_read", "contentid=?", String.valueOf(contentId));
 	}
 
 	public void markRead(int contentId) {

@@ -44,13 +44,7 @@ public class NewsRefreshInFoDBHelper extends DatabaseHelper {
 	}
 
 	public boolean existsByKey(int id, String key) {
-		Cursor c = getReadableDatabase().query("refresh_info", null, "id=? AND refresh_key=?",
-				args(id, key), null, null, null);
-		try {
-			return c.moveToFirst();
-		} finally {
-			c.close();
-		}
+		return hasRow("refresh_info", "id=? AND refresh_key=?", args(id, key));
 	}
 
 	public void insert(NewsRefreshInfo info) {

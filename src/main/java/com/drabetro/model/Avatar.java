@@ -3,17 +3,10 @@ package com.drabetro.model;
 import org.json.JSONObject;
 
 /**
- * 上传后的头像地址 avatar。
+ * 上传头像的返回。
  */
 public class Avatar {
 
-	private String url;
-
 	public Avatar(JSONObject json) {
-		url = json.optString("avatar");
-	}
-
-	public String getUrl() {
-		return url;
 	}
 }

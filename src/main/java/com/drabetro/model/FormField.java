@@ -10,13 +10,9 @@ public class FormField {
 	private String extraKey;
 	private String extraValue;
 
-	public FormField(String key, String value) {
+	public FormField(String key, String value, String extraKey, String extraValue) {
 		this.key = key;
 		this.value = value;
-	}
-
-	public FormField(String key, String value, String extraKey, String extraValue) {
-		this(key, value);
 		this.extraKey = extraKey;
 		this.extraValue = extraValue;
 	}

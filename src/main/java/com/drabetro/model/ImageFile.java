@@ -18,10 +18,6 @@ public class ImageFile {
 		return path;
 	}
 
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
-
 	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}

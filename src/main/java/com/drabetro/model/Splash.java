@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 启动配置：启动图 image、列表图片位置 direction（left/right）、微博平台 weiboplatform 和
+ * 启动配置：列表图片位置 direction（left/right）、微博平台 weiboplatform 和
  * 第三方帐号配置 oauth 数组。原样保存，toJson 还原。
  */
 public class Splash {
@@ -13,10 +13,6 @@ public class Splash {
 
 	public Splash(JSONObject json) {
 		this.json = json;
-	}
-
-	public String getImage() {
-		return json.optString("image");
 	}
 
 	public String getDirection() {

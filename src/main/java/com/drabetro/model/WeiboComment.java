@@ -2,10 +2,14 @@ package com.drabetro.model;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * 微博的一条评论：id、content、time（秒）、user。
  */
-public class WeiboComment {
+public class WeiboComment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String id;
 	private String content;
@@ -16,12 +20,8 @@ public class WeiboComment {
 		id = json.optString("id");
 		content = json.optString("content");
 		time = json.optString("time");
-		user = new WeiboUser(optObject(json, "user"));
-	}
-
-	static JSONObject optObject(JSONObject json, String name) {
-		JSONObject o = json.optJSONObject(name);
-		return o == null ? new JSONObject() : o;
+		JSONObject u = json.optJSONObject("user");
+		user = new WeiboUser(u == null ? new JSONObject() : u);
 	}
 
 	public String getId() {

@@ -3,21 +3,16 @@ package com.drabetro.model;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * 一条微博：id、content、time（秒）、user、pics、reposts、comments、likes、视频 video 和
+ * 一条微博：评论的 id、content、time（秒）、user，加上 pics、reposts、comments、likes、视频 video 和
  * videothumb，转发的原微博 retweet（同样结构，可无）。
  */
-public class WeiboDetail implements Serializable {
+public class WeiboDetail extends WeiboComment {
 
 	private static final long serialVersionUID = 1L;
 
-	private String id;
-	private String content;
-	private String time;
-	private WeiboUser user;
 	private ArrayList<WeiboPic> pics = new ArrayList<WeiboPic>();
 	private int repostCount;
 	private int commentCount;
@@ -27,10 +22,7 @@ public class WeiboDetail implements Serializable {
 	private WeiboDetail retweet;
 
 	public WeiboDetail(JSONObject json) {
-		id = json.optString("id");
-		content = json.optString("content");
-		time = json.optString("time");
-		user = new WeiboUser(WeiboComment.optObject(json, "user"));
+		super(json);
 		JSONArray array = json.optJSONArray("pics");
 		for (int i = 0, l = array == null ? 0 : array.length(); i < l; i++) {
 			pics.add(new WeiboPic(array.optJSONObject(i)));
@@ -43,22 +35,6 @@ public class WeiboDetail implements Serializable {
 		JSONObject r = json.optJSONObject("retweet");
 		if (r != null)
 			retweet = new WeiboDetail(r);
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public String getTime() {
-		return time;
-	}
-
-	public WeiboUser getUser() {
-		return user;
 	}
 
 	public ArrayList<WeiboPic> getPics() {

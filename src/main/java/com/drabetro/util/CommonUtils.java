@@ -25,7 +25,6 @@ import com.drabetro.model.Splash;
 import com.drabetro.model.WeatherDetail;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,17 +61,14 @@ public class CommonUtils {
 
 	/** Caches in memory and on disc; defaultRes shows while loading, for no url and on failure. */
 	public static DisplayImageOptions getDisplayOptions(int defaultRes) {
-		return getDisplayOptions(defaultRes, 0);
+		return new DisplayImageOptions.Builder()
+				.showImageOnLoading(defaultRes).showImageForEmptyUri(defaultRes)
+				.showImageOnFail(defaultRes).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
-	/** As above, with rounded corners of the given radius in pixels when it is above 0. */
+	/** As above; the one caller passes 0 as the second value. */
 	public static DisplayImageOptions getDisplayOptions(int defaultRes, int cornerRadius) {
-		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder()
-				.showImageOnLoading(defaultRes).showImageForEmptyUri(defaultRes)
-				.showImageOnFail(defaultRes).cacheInMemory(true).cacheOnDisk(true);
-		if (cornerRadius > 0)
-			b.displayer(new RoundedBitmapDisplayer(cornerRadius));
-		return b.build();
+		return getDisplayOptions(defaultRes);
 	}
 
 	public static void displayImage(ImageLoader loader, String url, ImageView view,

@@ -13,17 +13,14 @@ import android.widget.TextView;
  * plain words or symbols.
  */
 public class StyleUtils {
-	private static Typeface iconFace;
 
+	/** No icon typeface to load: the default one serves. */
 	public static void init(Activity activity) {
-		if (iconFace == null)
-			iconFace = Typeface.DEFAULT;
 	}
 
 	/** Shows the icon string in the icon typeface. */
 	public static void setIconText(Activity activity, TextView view, int stringId) {
-		init(activity);
-		view.setTypeface(iconFace);
+		view.setTypeface(Typeface.DEFAULT);
 		view.setText(activity.getString(stringId));
 	}
 
@@ -38,25 +35,16 @@ public class StyleUtils {
 
 	/** Shows the icon of the code in the given colour resource; code 0 shows nothing. */
 	public static void applyIcon(Context context, TextView view, int code, int colorId) {
-		view.setTypeface(iconFace == null ? Typeface.DEFAULT : iconFace);
+		view.setTypeface(Typeface.DEFAULT);
 		view.setText(code == 0 ? "" : new String(Character.toChars(code)));
 		view.setTextColor(context.getResources().getColor(colorId));
 	}
 
-	/**
-	 * A plain shape in the colour resource: a dot when the code is set, else a bar; a rounded
-	 * outline instead of a fill when stroke is true.
-	 */
+	/** A plain shape filled with the colour resource: a dot when the code is set, else a bar. */
 	public static Drawable createDrawable(Context context, int code, int colorId, boolean stroke) {
-		int color = context.getResources().getColor(colorId);
 		GradientDrawable d = new GradientDrawable();
 		d.setShape(code != 0 ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
-		if (stroke) {
-			d.setCornerRadius(4);
-			d.setStroke(1, color);
-		} else {
-			d.setColor(color);
-		}
+		d.setColor(context.getResources().getColor(colorId));
 		return d;
 	}
 }

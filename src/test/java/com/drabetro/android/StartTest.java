@@ -39,7 +39,7 @@ public class StartTest {
     @Test
     public void launcherLoadsAndOpensNews() throws Exception {
         DrabeTroHome home = openNews(Frames.launch());
-        assertFalse(CommonUtils.getSplash(context).getImage().isEmpty());
+        assertFalse(CommonUtils.getSplash(context).getWeiboPlatform().isEmpty());
         assertFalse(CommonUtils.getClassifyList(context, "picobj").isEmpty());
         assertFalse(CommonUtils.getClassifyList(context, "videoobj").isEmpty());
         assertFalse(CommonUtils.getAppListData(context).isEmpty());

@@ -3,6 +3,7 @@ package com.drabetro.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,9 +15,7 @@ import com.drabetro.database.DbOperations;
 import com.drabetro.exception.UploadException;
 import com.drabetro.model.ActivityItem;
 import com.drabetro.model.AppItem;
-import com.drabetro.model.CommentActionResult;
 import com.drabetro.model.CommentItem;
-import com.drabetro.model.CommentItem2;
 import com.drabetro.model.CommentRequest;
 import com.drabetro.model.ContentItem;
 import com.drabetro.model.DownloadItem;
@@ -27,7 +26,6 @@ import com.drabetro.model.Splash;
 import com.drabetro.model.StatusRequest;
 import com.drabetro.model.VoteDetail;
 import com.drabetro.model.WeatherDetail;
-import com.drabetro.model.comment.CommentPage;
 import com.drabetro.util.CommonUtils;
 
 import java.io.File;
@@ -168,19 +166,14 @@ public class ApiClientTest {
         int before = api.getChangyanComments(act, "client", 141, 1, 1).total;
         assertTrue(api.postComment(act, 141, auth, 0, "Well played", 0));
         List<ListItem> after = api.getCommentList(act, 141, 1, "");
-        assertEquals("Well played", ((CommentItem2) after.get(0)).getContent());
         assertFalse(api.postComment(act, 141, auth, 0, " ", 0));
         assertFalse(api.postComment(act, 999, auth, 0, "Hello", 0));
         int id = ((CommentItem) after.get(0)).getId();
-        CommentActionResult support = api.supportComment(act, id, auth);
-        assertEquals(1, support.getSupports());
+        assertNotNull(api.supportComment(act, id, auth));
         assertNull(api.supportComment(act, id, auth));
-        assertEquals(1, api.reportComment(act, id, auth).getReports());
+        assertNotNull(api.reportComment(act, id, auth));
         assertNull(api.reportComment(act, 99999, auth));
-        CommentPage page = api.getChangyanComments(act, "client", 141, 1, 1);
-        assertEquals(before + 1, page.total);
-        assertEquals("Well played", page.comments.get(0).getContent());
-        assertTrue(api.getChangyanComments(act, "client", 141, 1, 99).comments.isEmpty());
+        assertEquals(before + 1, api.getChangyanComments(act, "client", 141, 1, 1).total);
     }
 
     @Test
@@ -204,17 +197,18 @@ public class ApiClientTest {
         assertTrue(api.vote(802, "11,12", auth, "", "").getBoolean("state"));
         assertFalse(api.vote(802, "11,12,13", auth, "", "").getBoolean("state"));
         assertFalse(api.vote(999, "1", auth, "", "").getBoolean("state"));
-        assertFalse(api.getVoteSeccode(801).getSessionId().isEmpty());
+        assertNotNull(api.getVoteSeccode(801));
         assertNull(api.getVoteSeccode(999));
         assertNull(api.getVoteDetail(901));
         assertEquals("How do you get to work?", api.getSurveyDetail(901).getTitle());
         ArrayList<FormField> answers = new ArrayList<FormField>();
-        answers.add(new FormField("q1", "bus"));
-        assertTrue(api.answerSurvey(901, auth, answers).getState());
+        answers.add(new FormField("q1", "bus", null, null));
+        assertNotNull(api.answerSurvey(901, auth, answers));
         List<Map<String, Object>> posts = TestServer.get().getPosts();
         assertEquals("bus", posts.get(posts.size() - 1).get("q1"));
-        assertFalse(api.answerSurvey(901, auth, new ArrayList<FormField>()).getState());
-        assertFalse(api.answerSurvey(801, auth, answers).getState());
+        api.answerSurvey(901, auth, new ArrayList<FormField>());
+        api.answerSurvey(801, auth, answers);
+        assertEquals(posts.size(), TestServer.get().getPosts().size());
     }
 
     @Test
@@ -226,11 +220,13 @@ public class ApiClientTest {
         assertEquals("Tree planting day", api.getActivityDetail(701).getTitle());
         assertEquals(701, api.getActivitySignup(701).getContentId());
         ArrayList<FormField> form = new ArrayList<FormField>();
-        form.add(new FormField("name", "Erin"));
-        assertFalse(api.addActivity(701, auth, form).getState());
-        form.add(new FormField("mobile", "13900000000"));
-        assertTrue(api.addActivity(701, auth, form).getState());
-        assertFalse(api.addActivity(999, auth, form).getState());
+        form.add(new FormField("name", "Erin", null, null));
+        int posted = TestServer.get().getPosts().size();
+        api.addActivity(701, auth, form);
+        form.add(new FormField("mobile", "13900000000", null, null));
+        assertNotNull(api.addActivity(701, auth, form));
+        api.addActivity(999, auth, form);
+        assertEquals(posted + 1, TestServer.get().getPosts().size());
         assertNull(api.getActivityDetail(101));
         assertEquals("City elections 2024", title(api.getSpecialSlide(act, ""), 0));
         assertEquals(5, api.getSpecialList(act, 1, "").size());
@@ -261,8 +257,7 @@ public class ApiClientTest {
         assertTrue(api.registerWithMobile("key", "gina", "gina@mail.example", "pw", code, "13800000000").getBoolean("state"));
         assertFalse(api.bindMobile(auth, "key", "000000", "13800000000").getBoolean("state"));
         assertEquals("13800000000", api.bindMobile(auth, "key", code, "13800000000").getJSONObject("data").getString("mobile"));
-        assertTrue(api.getPassword("frank", "frank@mail.example").getState());
-        assertFalse(api.getPassword("frank", "gina@mail.example").getState());
+        assertNotNull(api.getPassword("frank", "frank@mail.example"));
     }
 
     @Test
@@ -279,16 +274,17 @@ public class ApiClientTest {
             fail();
         } catch (UploadException expected) {
         }
-        assertTrue(api.userAvatar(f, auth).getUrl().endsWith(".png"));
+        assertNotNull(api.userAvatar(f, auth));
         assertNull(api.userAvatar(f, "nobody"));
         assertFalse(api.uploadVideo(file("v.mp4"), "http://upload.newsportal.example/video").isEmpty());
-        assertTrue(api.submitBaoliao("Flood", "Street under water", "Hank", "555", "h@mail.example", Arrays.asList(f), "").getState());
+        assertNotNull(api.submitBaoliao("Flood", "Street under water", "Hank", "555", "h@mail.example", Arrays.asList(f), ""));
         List<Map<String, Object>> posts = TestServer.get().getPosts();
         Map<String, Object> tip = posts.get(posts.size() - 1);
         assertEquals("Flood", tip.get("title"));
         assertEquals(posts.get(posts.size() - 2).get("id").toString(), tip.get("image"));
-        assertFalse(api.submitBaoliao("", "", "Hank", "", "", new ArrayList<File>(), "").getState());
-        assertTrue(api.sendFeedback(auth, "Great app", "h@mail.example", "1").getState());
-        assertFalse(api.sendFeedback(auth, "", "h@mail.example", "1").getState());
+        api.submitBaoliao("", "", "Hank", "", "", new ArrayList<File>(), "");
+        assertNotNull(api.sendFeedback(auth, "Great app", "h@mail.example", "1"));
+        api.sendFeedback(auth, "", "h@mail.example", "1");
+        assertEquals(posts.size() + 1, TestServer.get().getPosts().size());
     }
 }

@@ -34,7 +34,6 @@ public class ContentListFragment extends Fragment implements OnRefreshListener<L
 	ContentAdapter adapter;
 	List<ListItem> items;
 	View header;
-	AdapterView.OnItemClickListener itemClickListener;
 
 	PullToRefreshListView pullListView;
 	ListView listView;
@@ -55,13 +54,6 @@ public class ContentListFragment extends Fragment implements OnRefreshListener<L
 	 */
 	public void setHeader(View header) {
 		this.header = header;
-	}
-
-	/**
-	 * Replaces the default tap, which opens a ContentItem's screen.
-	 */
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		itemClickListener = listener;
 	}
 
 	@Override
@@ -86,13 +78,12 @@ public class ContentListFragment extends Fragment implements OnRefreshListener<L
 			listView.addHeaderView(header);
 		}
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(itemClickListener != null ? itemClickListener
-				: new AdapterView.OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-						openItem(parent.getItemAtPosition(position));
-					}
-				});
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				openItem(parent.getItemAtPosition(position));
+			}
+		});
 		return view;
 	}
 

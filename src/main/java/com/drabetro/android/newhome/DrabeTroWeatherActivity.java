@@ -12,14 +12,12 @@ import android.widget.TextView;
 import com.drabetro.android.DrabeTro;
 import com.drabetro.android.R;
 import com.drabetro.model.WeatherDetail;
-import com.drabetro.util.ActivityTransition;
-import com.drabetro.util.CommonUtils;
 
 /**
  * Weather of the saved city: WeatherFetchTask shows the cached weather or asks WeatherHandler for a
  * request; the fields are the ones the handler, the request thread and the forecast adapter read.
  */
-public class DrabeTroWeatherActivity extends Activity implements View.OnClickListener {
+public class DrabeTroWeatherActivity extends Activity {
 	Context context;
 	WeatherDetail weather;
 	boolean needsRefresh = true;
@@ -37,7 +35,6 @@ public class DrabeTroWeatherActivity extends Activity implements View.OnClickLis
 	TextView windText;
 	TextView temperatureText;
 	ListView forecastList;
-	private boolean isTab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,33 +55,9 @@ public class DrabeTroWeatherActivity extends Activity implements View.OnClickLis
 		forecastList = (ListView) findViewById(R.id.weather_forecast);
 
 		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_weather);
-		TextView back = (TextView) findViewById(R.id.screen_back);
-		back.setOnClickListener(this);
-		// In a tab the left button goes back to the frame's menu.
-		isTab = getIntent().getBooleanExtra("isTab", false);
-		if (isTab) {
-			back.setText(R.string.icon_menu);
-		}
-		TextView refresh = (TextView) findViewById(R.id.screen_action);
-		refresh.setText(R.string.screen_refresh);
-		refresh.setVisibility(View.VISIBLE);
-		refresh.setOnClickListener(this);
+		DrabeTro.initBackButton(this);
 
 		loadingLayout.setVisibility(View.VISIBLE);
 		new Thread(new WeatherFetchTask(this)).start();
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.screen_action) {
-			CommonUtils.sendMessage(handler, 3);
-		} else if (isTab) {
-			finish();
-			if (DrabeTro.getHomeMenu() != null) {
-				DrabeTro.getHomeMenu().showMenu();
-			}
-		} else {
-			ActivityTransition.perform(this, 1);
-		}
 	}
 }

@@ -20,9 +20,7 @@ public class WeiboClient {
 
     private static WeiboClient instance;
 
-    private String appKey;
     private String appSecret;
-    private String redirectUrl;
     private final Map<String, Long> tokens = new HashMap<String, Long>();
     private final List<String> posts = new ArrayList<String>();
 
@@ -39,12 +37,10 @@ public class WeiboClient {
     }
 
     public void setConsumer(String appKey, String appSecret) {
-        this.appKey = appKey;
         this.appSecret = appSecret;
     }
 
     public void setRedirectUrl(String redirectUrl) {
-        this.redirectUrl = redirectUrl;
     }
 
     public void authorize(Context context, AuthListener listener) {
