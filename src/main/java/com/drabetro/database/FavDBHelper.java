@@ -25,7 +25,8 @@ public class FavDBHelper extends DatabaseHelper {
 				"asc".equalsIgnoreCase(sort) ? "id ASC" : "id DESC");
 		try {
 			while (c.moveToNext()) {
-				list.add(new FavItem());
+				list.add(new FavItem(c.getInt(c.getColumnIndex("contentid")),
+						c.getInt(c.getColumnIndex("modelid")), c.getString(c.getColumnIndex("title"))));
 			}
 		} finally {
 			c.close();

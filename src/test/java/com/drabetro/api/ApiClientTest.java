@@ -3,7 +3,6 @@ package com.drabetro.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,6 +15,7 @@ import com.drabetro.exception.UploadException;
 import com.drabetro.model.ActivityItem;
 import com.drabetro.model.AppItem;
 import com.drabetro.model.CommentItem;
+import com.drabetro.model.CommentItem2;
 import com.drabetro.model.CommentRequest;
 import com.drabetro.model.ContentItem;
 import com.drabetro.model.DownloadItem;
@@ -24,8 +24,10 @@ import com.drabetro.model.ListItem;
 import com.drabetro.model.PictureGroup;
 import com.drabetro.model.Splash;
 import com.drabetro.model.StatusRequest;
+import com.drabetro.model.SubmitResult;
 import com.drabetro.model.VoteDetail;
 import com.drabetro.model.WeatherDetail;
+import com.drabetro.model.comment.CommentPage;
 import com.drabetro.util.CommonUtils;
 
 import java.io.File;
@@ -166,14 +168,17 @@ public class ApiClientTest {
         int before = api.getChangyanComments(act, "client", 141, 1, 1).total;
         assertTrue(api.postComment(act, 141, auth, 0, "Well played", 0));
         List<ListItem> after = api.getCommentList(act, 141, 1, "");
+        assertEquals("Well played", ((CommentItem2) after.get(0)).getContent());
         assertFalse(api.postComment(act, 141, auth, 0, " ", 0));
         assertFalse(api.postComment(act, 999, auth, 0, "Hello", 0));
         int id = ((CommentItem) after.get(0)).getId();
-        assertNotNull(api.supportComment(act, id, auth));
+        assertEquals(1, api.supportComment(act, id, auth).getSupports());
         assertNull(api.supportComment(act, id, auth));
-        assertNotNull(api.reportComment(act, id, auth));
+        assertEquals(1, api.reportComment(act, id, auth).getReports());
         assertNull(api.reportComment(act, 99999, auth));
-        assertEquals(before + 1, api.getChangyanComments(act, "client", 141, 1, 1).total);
+        CommentPage page = api.getChangyanComments(act, "client", 141, 1, 1);
+        assertEquals(before + 1, page.total);
+        assertEquals("Well played", page.comments.get(0).getContent());
     }
 
     @Test
@@ -197,18 +202,17 @@ public class ApiClientTest {
         assertTrue(api.vote(802, "11,12", auth, "", "").getBoolean("state"));
         assertFalse(api.vote(802, "11,12,13", auth, "", "").getBoolean("state"));
         assertFalse(api.vote(999, "1", auth, "", "").getBoolean("state"));
-        assertNotNull(api.getVoteSeccode(801));
+        assertFalse(api.getVoteSeccode(801).getSessionId().isEmpty());
         assertNull(api.getVoteSeccode(999));
         assertNull(api.getVoteDetail(901));
         assertEquals("How do you get to work?", api.getSurveyDetail(901).getTitle());
         ArrayList<FormField> answers = new ArrayList<FormField>();
         answers.add(new FormField("q1", "bus", null, null));
-        assertNotNull(api.answerSurvey(901, auth, answers));
+        assertTrue(api.answerSurvey(901, auth, answers).getState());
         List<Map<String, Object>> posts = TestServer.get().getPosts();
         assertEquals("bus", posts.get(posts.size() - 1).get("q1"));
-        api.answerSurvey(901, auth, new ArrayList<FormField>());
-        api.answerSurvey(801, auth, answers);
-        assertEquals(posts.size(), TestServer.get().getPosts().size());
+        assertFalse(api.answerSurvey(901, auth, new ArrayList<FormField>()).getState());
+        assertFalse(api.answerSurvey(801, auth, answers).getState());
     }
 
     @Test
@@ -221,12 +225,10 @@ public class ApiClientTest {
         assertEquals(701, api.getActivitySignup(701).getContentId());
         ArrayList<FormField> form = new ArrayList<FormField>();
         form.add(new FormField("name", "Erin", null, null));
-        int posted = TestServer.get().getPosts().size();
-        api.addActivity(701, auth, form);
+        assertFalse(api.addActivity(701, auth, form).getState());
         form.add(new FormField("mobile", "13900000000", null, null));
-        assertNotNull(api.addActivity(701, auth, form));
-        api.addActivity(999, auth, form);
-        assertEquals(posted + 1, TestServer.get().getPosts().size());
+        assertTrue(api.addActivity(701, auth, form).getState());
+        assertFalse(api.addActivity(999, auth, form).getState());
         assertNull(api.getActivityDetail(101));
         assertEquals("City elections 2024", title(api.getSpecialSlide(act, ""), 0));
         assertEquals(5, api.getSpecialList(act, 1, "").size());
@@ -257,7 +259,10 @@ public class ApiClientTest {
         assertTrue(api.registerWithMobile("key", "gina", "gina@mail.example", "pw", code, "13800000000").getBoolean("state"));
         assertFalse(api.bindMobile(auth, "key", "000000", "13800000000").getBoolean("state"));
         assertEquals("13800000000", api.bindMobile(auth, "key", code, "13800000000").getJSONObject("data").getString("mobile"));
-        assertNotNull(api.getPassword("frank", "frank@mail.example"));
+        assertTrue(api.getPassword("frank", "frank@mail.example").getState());
+        SubmitResult wrong = api.getPassword("frank", "gina@mail.example");
+        assertFalse(wrong.getState());
+        assertFalse(wrong.getMessage().isEmpty());
     }
 
     @Test
@@ -274,17 +279,16 @@ public class ApiClientTest {
             fail();
         } catch (UploadException expected) {
         }
-        assertNotNull(api.userAvatar(f, auth));
+        assertTrue(api.userAvatar(f, auth).getUrl().endsWith(".png"));
         assertNull(api.userAvatar(f, "nobody"));
         assertFalse(api.uploadVideo(file("v.mp4"), "http://upload.newsportal.example/video").isEmpty());
-        assertNotNull(api.submitBaoliao("Flood", "Street under water", "Hank", "555", "h@mail.example", Arrays.asList(f), ""));
+        assertTrue(api.submitBaoliao("Flood", "Street under water", "Hank", "555", "h@mail.example", Arrays.asList(f), "").getState());
         List<Map<String, Object>> posts = TestServer.get().getPosts();
         Map<String, Object> tip = posts.get(posts.size() - 1);
         assertEquals("Flood", tip.get("title"));
         assertEquals(posts.get(posts.size() - 2).get("id").toString(), tip.get("image"));
-        api.submitBaoliao("", "", "Hank", "", "", new ArrayList<File>(), "");
-        assertNotNull(api.sendFeedback(auth, "Great app", "h@mail.example", "1"));
-        api.sendFeedback(auth, "", "h@mail.example", "1");
-        assertEquals(posts.size() + 1, TestServer.get().getPosts().size());
+        assertFalse(api.submitBaoliao("", "", "Hank", "", "", new ArrayList<File>(), "").getState());
+        assertTrue(api.sendFeedback(auth, "Great app", "h@mail.example", "1").getState());
+        assertFalse(api.sendFeedback(auth, "", "h@mail.example", "1").getState());
     }
 }

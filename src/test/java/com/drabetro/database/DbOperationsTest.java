@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import com.drabetro.model.Category;
 import com.drabetro.model.CommentItem;
 import com.drabetro.model.ContentItem;
+import com.drabetro.model.FavItem;
 import com.drabetro.model.ListItem;
 import com.drabetro.model.MessageItem;
 import com.drabetro.model.NewsRefreshInfo;
@@ -186,6 +187,9 @@ public class DbOperationsTest {
 			v.put("title", "fav" + r[2]);
 			insert("favs", v);
 		}
-		assertEquals(2, DbOperations.getFavList(activity, 1, 2, "asc").size());
+		List<FavItem> favs = DbOperations.getFavList(activity, 1, 2, "asc");
+		assertEquals(2, favs.size());
+		assertEquals(51, favs.get(0).getContentId());
+		assertEquals("fav52", favs.get(1).getTitle());
 	}
 }
