@@ -7,12 +7,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.drabetro.api.ApiClient;
 import com.drabetro.model.ArticleDetail;
+import com.drabetro.model.ContentItem;
 import com.drabetro.share.ShareManager;
 import com.drabetro.util.CommonUtils;
 
 /**
- * A web page ("vedioUrl") under its "title"; given only a "contentid", the article from the server.
+ * A web page ("vedioUrl") under its "title"; given only a "contentid", the content of its "modelid"
+ * from the server.
  */
 public class DrabeTroWeiboLinkDetail extends Activity implements View.OnClickListener {
 	private WebView webView;
@@ -40,16 +43,29 @@ public class DrabeTroWeiboLinkDetail extends Activity implements View.OnClickLis
 		if (!CommonUtils.isEmpty(url)) {
 			webView.loadUrl(url);
 		} else {
-			loadArticle(getIntent().getIntExtra("contentid", 0));
+			loadContent(getIntent().getIntExtra("contentid", 0), getIntent().getIntExtra("modelid", 0));
 		}
 	}
 
-	private void loadArticle(final int contentId) {
+	/** The detail call of the model: 3 link, 5 live, 6 event live, 7 activity, 9 survey, 10 special; else the article. */
+	private static ContentItem getDetail(ApiClient api, int contentId, int modelId) {
+		switch (modelId) {
+		case 3: return api.getLink(contentId);
+		case 5: return api.getLiveDetail(contentId);
+		case 6: return api.getEventLive(contentId);
+		case 7: return api.getActivityDetail(contentId);
+		case 9: return api.getSurveyDetail(contentId);
+		case 10: return api.getSpecialDetail(contentId);
+		default: return api.getArticle(contentId);
+		}
+	}
+
+	private void loadContent(final int contentId, final int modelId) {
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					final ArticleDetail article = DrabeTro.getApiClient().getArticle(contentId);
+					final ContentItem article = getDetail(DrabeTro.getApiClient(), contentId, modelId);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							if (article == null) {
@@ -59,7 +75,12 @@ public class DrabeTroWeiboLinkDetail extends Activity implements View.OnClickLis
 							title = article.getTitle();
 							url = article.getUrl();
 							titleView.setText(title);
-							webView.loadDataWithBaseURL(url, article.getContent(), "text/html", "utf-8", null);
+							String html = article instanceof ArticleDetail ? ((ArticleDetail) article).getContent() : "";
+							if (CommonUtils.isEmpty(html)) {
+								webView.loadUrl(url);
+							} else {
+								webView.loadDataWithBaseURL(url, html, "text/html", "utf-8", null);
+							}
 						}
 					});
 				} catch (final Exception e) {

@@ -1,6 +1,7 @@
 package com.drabetro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.drabetro.android.newhome.DrabeTroHomePic;
 import com.drabetro.android.newhome.NewsListFragment;
 import com.drabetro.model.ArticleDetail;
 import com.drabetro.model.DownloadItem;
+import com.drabetro.model.LinkDetail;
 import com.drabetro.model.PictureDetail;
 import com.drabetro.model.PictureGroup;
 import com.drabetro.model.VideoDetail;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 7: the video, picture group, web page/article and vote screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
-    private static final int VIDEO = 301, ARTICLE = 101, VOTE = 801, VOTE_TWO = 802, GROUP = 203;
+    private static final int VIDEO = 301, ARTICLE = 101, VOTE = 801, VOTE_TWO = 802, GROUP = 203, LINK = 131;
 
     @Before
     public void setUp() throws Exception {
@@ -113,6 +115,20 @@ public class DetailScreensTest {
         ArticleDetail detail = DrabeTro.getApiClient().getArticle(ARTICLE);
         assertEquals(detail.getTitle(), text(article, R.id.screen_title));
         assertEquals(detail.getContent(), shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void otherModelsOpenTheirContentThroughTheirOwnCall() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTransition.startContentActivity(from, new Intent().putExtra("contentid", LINK), 3);
+        DrabeTroWeiboLinkDetail link = Robolectric.buildActivity(DrabeTroWeiboLinkDetail.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) link.findViewById(R.id.web_view);
+        Frames.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        LinkDetail detail = DrabeTro.getApiClient().getLink(LINK);
+        assertEquals(detail.getTitle(), text(link, R.id.screen_title));
+        assertEquals(detail.getUrl(), shadowOf(web).getLastLoadedUrl());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
