@@ -159,6 +159,8 @@ public class ChildNewsAdapter extends ContentAdapter {
                         if (thumb.exists()) {
                             Bitmap bitmap = ImageDecoder.decodeFile(thumb);
                             holder.thumbView.setImageBitmap(bitmap);
+                        } else {
+                            holder.thumbView.setImageResource(R.drawable.vector_drawable_default_image);
                         }
                    }
                 } catch (Exception e) {

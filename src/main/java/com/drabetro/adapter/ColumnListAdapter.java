@@ -155,6 +155,8 @@ public class ColumnListAdapter extends ContentAdapter {
 					if (file.exists()) {
 						Bitmap bm = ImageDecoder.decodeFile(file);
 						holder.thumbView.setImageBitmap(bm);
+					} else {
+						holder.thumbView.setImageResource(R.drawable.pic_big_loading);
 					}
 				}
 			} catch (Exception e) {

@@ -42,7 +42,7 @@ public class ImageSelectionAdapter extends BaseAdapter {
     private static HashMap<Integer, Boolean> checkedStates;
 
     /** The check boxes. */
-    private static HashMap<Integer, CheckBox> checkBoxes;
+    private HashMap<Integer, CheckBox> checkBoxes;
 
     /**
      * Gets the checked states.

@@ -80,6 +80,8 @@ public class NesPage_imagesAdapter extends BaseAdapter{
 					if(file.exists()){
 						Bitmap bm = ImageDecoder.decodeFile(file);
 						holder.imageView.setImageBitmap(bm);
+					} else {
+						holder.imageView.setImageResource(R.drawable.picture_no);
 					}
 				}
 			} catch (Exception e) {

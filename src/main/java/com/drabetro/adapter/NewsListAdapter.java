@@ -156,6 +156,8 @@ public class NewsListAdapter extends ContentAdapter {
                     if (file.exists()) {
                         Bitmap bm = ImageDecoder.decodeFile(file);
                         holder.imageView.setImageBitmap(bm);
+                    } else {
+                        holder.imageView.setImageResource(R.drawable.pic_big_loading);
                     }
                 }
             }

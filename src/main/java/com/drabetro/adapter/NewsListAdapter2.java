@@ -183,11 +183,12 @@ public class NewsListAdapter2 extends ContentAdapter {
                                     CommonUtils.getDisplayOptions(R.drawable.vector_drawable_default_image));
                 } else {
                     File thumb = new File(item.getThumbnail());
-                    // A missing local file leaves the view as it was, which on a recycled row is
-                    // the previous item's image.
+                    // A missing local file shows the default image.
                     if (thumb.exists()) {
                         Bitmap bitmap = ImageDecoder.decodeFile(thumb);
                         holder.thumbView.setImageBitmap(bitmap);
+                    } else {
+                        holder.thumbView.setImageResource(R.drawable.vector_drawable_default_image);
                     }
                 }
             } catch (Exception e) {

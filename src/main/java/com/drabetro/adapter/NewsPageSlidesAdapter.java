@@ -32,10 +32,9 @@ public class NewsPageSlidesAdapter extends BaseAdapter {
 	private Context context;
 	NewsPageSlidesAdapter adapter;
 	/**
-	 * Static, so it is shared by every instance. The three-argument constructor replaces it for
-	 * all of them.
+	 * This adapter's own slides, set by the three-argument constructor.
 	 */
-	public static List<SlideItem> slides;
+	public List<SlideItem> slides;
 	private Handler handler = new SlidesHandler(this);
 
 	public NewsPageSlidesAdapter(Context context) {
@@ -49,8 +48,6 @@ public class NewsPageSlidesAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.adapter = this;
-		// This writes the static field, so the list is swapped for every instance, not just this
-		// one.
 		this.slides = slides;
 		this.activity = activity;
 	}
@@ -101,6 +98,8 @@ public class NewsPageSlidesAdapter extends BaseAdapter {
 					if (file.exists()) {
 						Bitmap bm = ImageDecoder.decodeFile(file);
 						holder.imageView.setImageBitmap(bm);
+					} else {
+						holder.imageView.setImageResource(R.drawable.picture_no);
 					}
 				}
 			} catch (Exception e) {

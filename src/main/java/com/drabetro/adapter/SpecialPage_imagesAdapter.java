@@ -25,10 +25,9 @@ public class SpecialPage_imagesAdapter extends BaseAdapter{
 	Activity activity;
 	SpecialPage_imagesAdapter adapter;
 	/**
-	 * Static and shared by all instances. The three-argument constructor overwrites it for every
-	 * one of them.
+	 * This adapter's own items, set by the three-argument constructor.
 	 */
-	public static List<ListItem> items;
+	public List<ListItem> items;
 	private Handler handler = new AdapterRefreshHandler(this);
 
 	public SpecialPage_imagesAdapter(Context context){
@@ -87,6 +86,8 @@ public class SpecialPage_imagesAdapter extends BaseAdapter{
                 if (file.exists()) {
                     Bitmap bm = ImageDecoder.decodeFile(file);
                     holder.imageView.setImageBitmap(bm);
+                } else {
+                    holder.imageView.setImageResource(R.drawable.pic_big_loading);
                 }
             }
         }

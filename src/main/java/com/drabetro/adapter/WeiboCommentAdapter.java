@@ -119,12 +119,13 @@ public class WeiboCommentAdapter extends ContentAdapter {
 		} else {
 			holder.verifiedBadge.setBackgroundResource(0);
 		}
-		// getTime() is parsed as an integer. If parsing or formatting fails, the time text is left
-		// unchanged.
+		// getTime() is parsed as an integer. If parsing or formatting fails, the time text is
+		// cleared.
 		try {
 			holder.timeView.setText(TimeFormatter.formatTime(Integer.valueOf(comment
 					.getTime())));
 		} catch (Exception e) {
+			holder.timeView.setText("");
 		}
 		try {
 

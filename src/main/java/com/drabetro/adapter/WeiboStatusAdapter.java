@@ -169,11 +169,12 @@ public class WeiboStatusAdapter extends ContentAdapter {
 		}
 		holder.nameView.setText(user.getName());
 
-		// The parsed status time goes into commentCountView. If it fails, the old text stays.
+		// The parsed status time goes into commentCountView. If it fails, the text is cleared.
 		try {
 			holder.commentCountView.setText(TimeFormatter.formatTime(Integer.valueOf(status
 					.getTime())));
 		} catch (Exception e) {
+			holder.commentCountView.setText("");
 		}
 		// Any match containing "http" becomes an in-app link, even a #topic# or @name that
 		// contains it. All other matches are only coloured.

@@ -757,7 +757,9 @@ public class ApiClient {
     				sb1.append(uploadInfos.get(i)+",");
     		}
     		imgs = sb1.toString();
-    	}catch (Exception e) {
+    	}catch (UploadException e) {
+			throw new ApiException(e.getMessage());
+		}catch (Exception e) {
 			imgs = null;
 		}
     	Uri.Builder builder = buildUrl("mobile", "baoliao", "baoliao");
@@ -897,8 +899,9 @@ public class ApiClient {
 							appList.add(app);
 					}
 				}
-            } catch (Exception e) {
-            	
+            } catch (JSONException e) {
+            	throw new ApiException(context.getString(2131427563));
+			} catch (EmptyDataException e) {
 			}
         } catch (ApiException2 e) {
             e.printStackTrace();
@@ -1023,9 +1026,9 @@ public class ApiClient {
 		} catch (IOException e) {
 			throw new UploadException("file upload faild");
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new UploadException("file upload faild");
 		} catch (RequestException e) {
-			e.printStackTrace();
+			throw new UploadException("file upload faild");
 		}
 		return imgs;
     }

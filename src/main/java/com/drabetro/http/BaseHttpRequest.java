@@ -50,7 +50,7 @@ public abstract class BaseHttpRequest {
 
 
     public Object execute() throws ClientProtocolException, IOException {
-        if("".equals(uriBuilder)){
+        if(null == uriBuilder){
             throw sneakyThrow(new ClientProtocolException("非法调用，执行请求时必须设置uri对象"));
         }
 
@@ -66,10 +66,12 @@ public abstract class BaseHttpRequest {
                     // On 200 the entity is read as a UTF-8 string.
                     result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
                 } else if (404 == statusCode) {
+                    EntityUtils.consume(response.getEntity());
                     // A 404 throws ApiException2 with a localized message instead of returning
                     // "ERROR".
                     throw new ApiException2(AppContext.getInstance().getString(R.string.service_connection_error));
                 } else {
+                    EntityUtils.consume(response.getEntity());
                     result = "ERROR";
                 }
                 CommonUtils.log("result_______"+result);

@@ -15,6 +15,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.util.EntityUtils;
 
 /**
  * This sends a GET for an image, stores the response body in a file and decodes that file into a
@@ -79,6 +80,7 @@ public class ImageRequest extends BaseHttpRequest {
                     }
                 }
             }
+            EntityUtils.consume(response.getEntity());
             return null;
         } catch (Throwable e) {
             // checked exceptions are passed on to the caller undeclared

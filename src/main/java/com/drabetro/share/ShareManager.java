@@ -56,14 +56,15 @@ public class ShareManager {
     }
 
     /**
-     * Clears the sharing flag, then always goes through authorization. The actual post runs later
-     * from the ShareTask callback.
+     * Clears the sharing flag and keeps the extra text (the title that shareWeiboImage posts), then
+     * always goes through authorization. The actual post runs later from the ShareTask callback.
      */
     public static void shareContentWithTitle(Activity activity, String text,
                                              String extraText, int shareType, String imagePath, Handler handler) {
         sharing = false;
         setSharing(sharing);
         ShareManager.activity = activity;
+        ShareManager.extraText = extraText;
         if (needsWeiboInit()) {
             initWeiboClient(activity);
         }
@@ -343,7 +344,7 @@ public class ShareManager {
 
     public static boolean shareWeiboImage(Activity activity, String text,
                                           String imagePath) {
-        boolean isShared = sendWeiboTitledImage(activity, text, imagePath, null);
+        boolean isShared = sendWeiboTitledImage(activity, text, extraText, imagePath);
 
         return isShared;
     }

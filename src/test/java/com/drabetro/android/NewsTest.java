@@ -62,6 +62,21 @@ public class NewsTest {
     }
 
     @Test
+    public void eachPageKeepsItsOwnSlides() throws Exception {
+        Gallery first = slides(0);
+        Frames.waitFor(() -> first.getCount() == 2);
+        home.viewPager.setCurrentItem(1);
+        Gallery second = slides(1);
+        Frames.waitFor(() -> second.getCount() == 1);
+        assertEquals(2, first.getAdapter().getCount());
+    }
+
+    private Gallery slides(int page) {
+        ListView list = Frames.list(home.newsAdapter.getItem(page).getView());
+        return (Gallery) list.getAdapter().getView(0, null, list);
+    }
+
+    @Test
     public void rowsPutTheImageOnTheConfiguredSide() throws Exception {
         ListView list = Frames.list(home.newsAdapter.getItem(0).getView());
         Frames.waitFor(() -> Frames.rows(list) > 0);

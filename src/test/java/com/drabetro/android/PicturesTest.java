@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.drabetro.TestServer;
+import com.drabetro.api.ApiClient;
 import com.drabetro.android.newhome.DrabeTroHomePic;
 import com.drabetro.android.newhome.NewsListFragment;
 import com.drabetro.model.Category;
@@ -65,6 +66,22 @@ public class PicturesTest {
         CommonUtils.saveClassifyList(context, "picobj", Collections.singletonList(none));
         Fragment again = Frames.open(DrabeTroHomePic.class).pictureAdapter.getItem(0);
         Frames.waitFor(() -> Frames.rows(Frames.list(again.getView())) > 0);
+    }
+
+    @Test
+    public void loadMoreRunsOnceAndRetriesAFailedPage() throws Exception {
+        NewsListFragment page = (NewsListFragment) pic.pictureAdapter.getItem(0);
+        ListView list = Frames.list(page.getView());
+        Frames.waitFor(() -> Frames.rows(list) == 5);
+        ApiClient.setPath("mobile/other.php");
+        page.onLoadMore();
+        Frames.waitFor(() -> true);
+        ApiClient.setPath("mobile/index.php");
+        page.onLoadMore();
+        page.onLoadMore();
+        Frames.waitFor(() -> Frames.rows(list) > 5);
+        Frames.waitFor(() -> true);
+        assertEquals(6, Frames.rows(list));
     }
 
     @Test

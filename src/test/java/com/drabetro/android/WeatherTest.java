@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabetro.TestServer;
+import com.drabetro.api.ApiClient;
 import com.drabetro.android.newhome.DrabeTroWeatherActivity;
 import com.drabetro.model.WeatherForecast;
 import com.drabetro.util.CommonUtils;
@@ -72,6 +73,14 @@ public class WeatherTest {
         ListView forecast = (ListView) weather.findViewById(R.id.weather_forecast);
         assertEquals(3, forecast.getAdapter().getCount());
         assertEquals("Showers", ((WeatherForecast) forecast.getAdapter().getItem(2)).getWeather());
+    }
+
+    @Test
+    public void aFailedFetchHidesTheLoading() throws Exception {
+        ApiClient.setPath("mobile/other.php");
+        Activity weather = Frames.open(DrabeTroWeatherActivity.class);
+        Frames.waitFor(() -> weather.findViewById(R.id.weather_loading).getVisibility() == View.GONE);
+        assertEquals("", text(weather, R.id.weather_city));
     }
 
     @Test

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.drabetro.TestServer;
 import com.drabetro.database.DbOperations;
+import com.drabetro.exception.ApiException;
 import com.drabetro.exception.UploadException;
+import com.drabetro.http.FormPostRequest;
+import com.drabetro.http.ImageRequest;
 import com.drabetro.model.ActivityItem;
 import com.drabetro.model.AppItem;
 import com.drabetro.model.CommentItem;
@@ -94,6 +98,33 @@ public class ApiClientTest {
         assertEquals("2024-05-25", weather.getDate5());
         assertEquals("Shanghai", api.getWeather(act, "", "Shanghai").getCity());
         assertNull(api.getWeather(act, "0", "Atlantis"));
+        ApiClient.create(act, true, new String[] {"api.newsportal.example", "mobile/other.php"});
+        try {
+            api.getApps(act);
+            fail();
+        } catch (ApiException expected) {
+        }
+    }
+
+    @Test
+    public void refusedAnswersFreeTheirConnections() throws Exception {
+        Thread requests = new Thread(() -> {
+            for (int i = 0; i < 8; i++) {
+                ImageRequest image = new ImageRequest();
+                image.setUriBuilder(Uri.parse("http://api.newsportal.example/mobile/index.php?controller=article").buildUpon());
+                image.fetchImage();
+                FormPostRequest form = new FormPostRequest();
+                form.setUriBuilder(Uri.parse("http://api.newsportal.example/mobile/index.php?controller=article").buildUpon());
+                try {
+                    form.execute();
+                } catch (Exception expected) {
+                }
+            }
+        });
+        requests.setDaemon(true);
+        requests.start();
+        requests.join(20000);
+        assertFalse(requests.isAlive());
     }
 
     @Test
@@ -288,6 +319,13 @@ public class ApiClientTest {
         assertEquals("Flood", tip.get("title"));
         assertEquals(posts.get(posts.size() - 2).get("id").toString(), tip.get("image"));
         assertFalse(api.submitBaoliao("", "", "Hank", "", "", new ArrayList<File>(), "").getState());
+        int kept = TestServer.get().getPosts().size();
+        try {
+            api.submitBaoliao("Fire", "Smoke", "Hank", "555", "h@mail.example", Arrays.asList(new File(act.getCacheDir(), "missing.png")), "");
+            fail();
+        } catch (ApiException expected) {
+        }
+        assertEquals(kept, TestServer.get().getPosts().size());
         assertTrue(api.sendFeedback(auth, "Great app", "h@mail.example", "1").getState());
         assertFalse(api.sendFeedback(auth, "", "h@mail.example", "1").getState());
     }

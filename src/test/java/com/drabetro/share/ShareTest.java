@@ -62,7 +62,7 @@ public class ShareTest {
 
         // titled text and text with extra (share types 1 and 2 post the text given), and the
         // session post of the signed-in account
-        ShareManager.shareContent(activity, "T1 " + text, 1, "title", ShareManager.handler);
+        ShareManager.shareContentWithTitle(activity, "T1 " + text, "title", 1, "pic.png", ShareManager.handler);
         Frames.waitFor(ShareManager::isSharing);
         ShareManager.shareContent(activity, "T2 " + text, 2, "extra", ShareManager.handler);
         Frames.waitFor(ShareManager::isSharing);

@@ -128,7 +128,7 @@ public class DrabeTroHome extends DrabeTro {
 	}
 
 	/**
-	 * The slides adapter keeps one shared list, so only the current page's gallery is bound.
+	 * Binds the page's gallery to its slides when the page is shown.
 	 */
 	private void showSlides(int catId) {
 		List<SlideItem> list = slides.get(catId);

@@ -111,6 +111,7 @@ class NewHomeLoadTask extends AsyncTask<String, Void, List<PictureGroup>> {
         } else if (loadMode == 2) {
             // 更新组图数据
             if (!CommonUtils.isNull(groupList) && groupList.size() > 0) {
+                owner.pageNumber++;
                 owner.adapter.addItems(groupList);
                 owner.adapter.notifyDataSetChanged();
             }

@@ -44,7 +44,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener,
 	XListView listView = null;
 	ImageListAdapter adapter = null;
 	/**
-	 * The last page requested. onLoadMore advances it before each request.
+	 * The last page loaded. A loaded next page advances it.
 	 */
 	int pageNumber = 1;
 	NewHomeLoadTask loader = new NewHomeLoadTask(this, getActivity(), 1);
@@ -109,8 +109,8 @@ public class NewsListFragment extends Fragment implements View.OnClickListener,
 		if (loader.getStatus() != AsyncTask.Status.RUNNING) {
 			// Each load runs on a new NewHomeLoadTask with the page number as its string argument.
 			// Refresh passes type 1 and load more passes type 2.
-			NewHomeLoadTask task = new NewHomeLoadTask(this, getActivity(), type);
-			task.execute(String.valueOf(page));
+			loader = new NewHomeLoadTask(this, getActivity(), type);
+			loader.execute(String.valueOf(page));
 		}
 	}
 
@@ -234,8 +234,8 @@ public class NewsListFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onLoadMore() {
-		// pageNumber advances before the request is made.
-		loadPage(++pageNumber, 2);
+		// pageNumber advances once the next page has arrived.
+		loadPage(pageNumber + 1, 2);
 		
 	}
 

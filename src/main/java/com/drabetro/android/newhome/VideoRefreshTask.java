@@ -12,8 +12,8 @@ import com.drabetro.util.CommonUtils;
 import java.util.List;
 
 /**
- * Loads the first or the next page in the background, depending on fragment.refreshing. It writes
- * fragment.videos and hasMore directly and always returns null.
+ * Loads the first or the next page in the background, depending on fragment.refreshing. It hands
+ * the rows to fragment.videos on the UI thread, writes hasMore directly and always returns null.
  */
 class VideoRefreshTask extends AsyncTask<Void, Void, String[]> {
     final NewHomeFragment fragment;
@@ -45,7 +45,7 @@ class VideoRefreshTask extends AsyncTask<Void, Void, String[]> {
                 // Next page rows are appended; hasMore comes from the refresh info stored under
                 // -4, and an empty page sets it to false.
                 if (!CommonUtils.isNull(videoList) && videoList.size() > 0) {
-                    this.fragment.videos.addAll(videoList);
+                    setVideos(videoList, false);
                     newsRefreshInfo = DbOperations.getRefreshInfo(this.fragment.activity, -4);
 
                     this.fragment.hasMore = newsRefreshInfo.hasNextPage();
@@ -77,15 +77,13 @@ class VideoRefreshTask extends AsyncTask<Void, Void, String[]> {
                         VideoItem oldFirst = (VideoItem) ListItemList.get(0);
                         //如果从APi中读取的数据第一条与列表第一条不同，则替换数据
                         if (!newFirst.getTitle().equals(oldFirst.getTitle())) {
-                            this.fragment.videos.clear();
-                            this.fragment.videos.addAll(0, videoList);
+                            setVideos(videoList, true);
                             this.fragment.hasMore = refreshInfo.hasMoreAfterRefresh();
                             // After a replace, the next load more asks for page 2.
                             this.fragment.adapter.setPage(2);
                         }
                     } else {
-                        this.fragment.videos.clear();
-                        this.fragment.videos.addAll(0, videoList);
+                        setVideos(videoList, true);
                         this.fragment.hasMore = refreshInfo.hasMoreAfterRefresh();
                         this.fragment.adapter.setPage(2);
                     }
@@ -100,6 +98,20 @@ class VideoRefreshTask extends AsyncTask<Void, Void, String[]> {
             }
 
         return null;
+    }
+
+    /**
+     * Changes the adapter's rows on the UI thread, where the list view reads them.
+     */
+    private void setVideos(final List<ListItem> videoList, final boolean replace) {
+        fragment.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (replace)
+                    fragment.videos.clear();
+                fragment.videos.addAll(videoList);
+            }
+        });
     }
 
     @Override

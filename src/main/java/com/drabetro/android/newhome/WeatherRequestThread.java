@@ -38,8 +38,9 @@ public class WeatherRequestThread extends Thread {
 			}
 
 		} catch (Exception e) {
-			// An exception posts no message.
+			// An exception hides loading, as an empty result does.
 			e.printStackTrace();
+			CommonUtils.sendMessage(activity.handler, 2);
 		}
 	}
 }

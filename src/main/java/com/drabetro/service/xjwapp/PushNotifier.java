@@ -69,8 +69,11 @@ public class PushNotifier {
 
                 FileOutputStream fos = new FileOutputStream(path + fileName);
 
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             fileName = null;
