@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import stubserver.StubServer;
 
-/** Starts the stub server once and points the HTTP proxy settings at it. */
+/** Starts the stub server once and points the http and https proxy settings and the trust store at it. */
 public class TestServer {
     private static StubServer server;
 
@@ -19,6 +19,10 @@ public class TestServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getHttpsPort()));
+        System.setProperty("javax.net.ssl.trustStore", server.getTrustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", StubServer.STORE_PASS);
     }
 
     public static synchronized StubServer get() {

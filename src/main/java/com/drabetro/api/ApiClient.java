@@ -133,7 +133,7 @@ public class ApiClient {
     
     private static Uri.Builder buildUrl(String app,String controller,String action){
     	Uri.Builder builder = new Uri.Builder();
-    	builder.scheme("http");
+    	builder.scheme("https");
     	builder.authority(host);
     	builder.appendEncodedPath(path);
     	builder.appendQueryParameter("app", app);

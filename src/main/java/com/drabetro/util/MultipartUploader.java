@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Posts form fields and files as multipart/form-data and returns the response text.
- * HttpURLConnection honours the http.proxyHost/http.proxyPort settings.
+ * HttpURLConnection honours the http.proxyHost/http.proxyPort (https.proxyHost/https.proxyPort) settings.
  */
 public class MultipartUploader {
 	private static final String BOUNDARY = "----drabetroUploadBoundary";

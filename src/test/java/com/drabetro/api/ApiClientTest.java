@@ -297,6 +297,14 @@ public class ApiClientTest {
     }
 
     @Test
+    public void loginGoesOverHttps() throws Exception {
+        int before = TestServer.get().getTunneled().size();
+        api.login("ivy", "pw");
+        List<String> tunneled = TestServer.get().getTunneled();
+        assertTrue(tunneled.subList(before, tunneled.size()).contains("member/login"));
+    }
+
+    @Test
     public void uploadsAndPosts() throws Exception {
         String auth = userauth("hank");
         File f = file("a.png");
