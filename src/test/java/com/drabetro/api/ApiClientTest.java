@@ -108,13 +108,15 @@ public class ApiClientTest {
 
     @Test
     public void refusedAnswersFreeTheirConnections() throws Exception {
+        // a content call without its action: the server answers 500
+        Uri refused = Uri.parse("http://api.newsportal.example/mobile/index.php?controller=article");
         Thread requests = new Thread(() -> {
             for (int i = 0; i < 8; i++) {
                 ImageRequest image = new ImageRequest();
-                image.setUriBuilder(Uri.parse("http://api.newsportal.example/mobile/index.php?controller=article").buildUpon());
+                image.setUriBuilder(refused.buildUpon());
                 image.fetchImage();
                 FormPostRequest form = new FormPostRequest();
-                form.setUriBuilder(Uri.parse("http://api.newsportal.example/mobile/index.php?controller=article").buildUpon());
+                form.setUriBuilder(refused.buildUpon());
                 try {
                     form.execute();
                 } catch (Exception expected) {
