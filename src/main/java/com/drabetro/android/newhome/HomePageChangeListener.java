@@ -1,14 +1,16 @@
 package com.drabetro.android.newhome;
 
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewPager;
 
 import com.drabetro.util.CommonUtils;
+
+import slidingmenu.SlidingMenu;
 
 /**
  * 新闻页面切换监听
  * 
  */
-class HomePageChangeListener implements ah {
+class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	final DrabeTroHome home;
 
 	HomePageChangeListener(DrabeTroHome home) {
@@ -16,11 +18,11 @@ class HomePageChangeListener implements ah {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int position) {
 		try {
 			// The old page's fragment is hidden before currentPosition is overwritten, because
 			// that lookup uses the old value.
-			if (home.currentPosition != arg0) {
+			if (home.currentPosition != position) {
 				if (home.appType != null) {
 					if ("app:news".equals(home.appType)) {
 						home.newsAdapter.getItem(home.currentPosition).setUserVisibleHint(false);
@@ -30,7 +32,7 @@ class HomePageChangeListener implements ah {
 						home.videoAdapter.getItem(home.currentPosition).setUserVisibleHint(false);
 					}
 				}
-				home.currentPosition = arg0;
+				home.currentPosition = position;
 				if (home.appType != null) {
 					if ("app:news".equals(home.appType)) {
 						home.newsAdapter.getItem(home.currentPosition).setUserVisibleHint(true);
@@ -43,22 +45,22 @@ class HomePageChangeListener implements ah {
 				home.pageIndicator.setCurrentItem(home.currentPosition);
 				if (home.categories != null) {
 					// currentCatId is updated before message 0 is posted to the handler.
-					home.currentCatId = home.categories.get(arg0).getCatId();
+					home.currentCatId = home.categories.get(position).getCatId();
 					CommonUtils.sendMessage(home.handler, 0);
 
-					int catId = home.categories.size();
-					// The first page gets menuMode 0 and the last page gets 1, both with touchMode
-					// 1. Middle pages get 2 and 2. With a single category, page 0 takes the first
-					// branch.
-					if (arg0 == 0) {
-						home.menuMode = 0;
-						home.touchMode = 1;
-					} else if (arg0 == catId - 1) {
-						home.menuMode = 1;
-						home.touchMode = 1;
+					int count = home.categories.size();
+					// The first page gets the left menu and the last page the right one, both with
+					// full-screen touch. Middle pages get both menus and no touch. With a single
+					// category, page 0 takes the first branch.
+					if (position == 0) {
+						home.menuMode = SlidingMenu.LEFT;
+						home.touchMode = SlidingMenu.TOUCHMODE_FULLSCREEN;
+					} else if (position == count - 1) {
+						home.menuMode = SlidingMenu.RIGHT;
+						home.touchMode = SlidingMenu.TOUCHMODE_FULLSCREEN;
 					} else {
-						home.menuMode = 2;
-						home.touchMode = 2;
+						home.menuMode = SlidingMenu.LEFT_RIGHT;
+						home.touchMode = SlidingMenu.TOUCHMODE_NONE;
 					}
 					CommonUtils.log("defaultTouchMode" + home.touchMode);
 					home.slidingMenu.setTouchModeAbove(home.touchMode);
@@ -76,11 +78,11 @@ class HomePageChangeListener implements ah {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int arg0) {
-		CommonUtils.logDebug("arg0+arg0", arg0 + "");
+	public void onPageScrollStateChanged(int state) {
+		CommonUtils.logDebug("arg0+arg0", state + "");
 	}
 }

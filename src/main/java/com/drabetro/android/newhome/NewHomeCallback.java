@@ -1,9 +1,9 @@
 package com.drabetro.android.newhome;
 
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewPager;
 
 /**
- * Adds no members of its own; implementers supply what ah declares.
+ * Adds no members of its own; implementers supply what ViewPager.OnPageChangeListener declares.
  */
-public abstract interface NewHomeCallback extends ah {
+public abstract interface NewHomeCallback extends ViewPager.OnPageChangeListener {
 }

@@ -1,6 +1,6 @@
 package com.drabetro.android.newhome;
 
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewPager;
 
 import com.drabetro.util.CommonUtils;
 
@@ -8,7 +8,7 @@ import com.drabetro.util.CommonUtils;
  * 图片页面切换监听
  * 
  */
-class PicPageChangeListener implements ah {
+class PicPageChangeListener implements ViewPager.OnPageChangeListener {
 	final DrabeTroHomePic pic;
 
 	PicPageChangeListener(DrabeTroHomePic pic) {
@@ -16,11 +16,11 @@ class PicPageChangeListener implements ah {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int position) {
 		try {
 			// The old page's fragment is hidden before currentPosition is overwritten, because
 			// that lookup uses the old value.
-			if (pic.currentPosition != arg0) {
+			if (pic.currentPosition != position) {
 				if (pic.appType != null) {
 					if ("app:news".equals(pic.appType)) {
 						pic.newsAdapter.getItem(pic.currentPosition).setUserVisibleHint(false);
@@ -30,7 +30,7 @@ class PicPageChangeListener implements ah {
 						pic.videoAdapter.getItem(pic.currentPosition).setUserVisibleHint(false);
 					}
 				}
-				pic.currentPosition = arg0;
+				pic.currentPosition = position;
 				if (pic.appType != null) {
 					if ("app:news".equals(pic.appType)) {
 						pic.newsAdapter.getItem(pic.currentPosition).setUserVisibleHint(true);
@@ -43,7 +43,7 @@ class PicPageChangeListener implements ah {
 				pic.pageIndicator.setCurrentItem(pic.currentPosition);
 				if (pic.categories != null) {
 					// currentCatId is updated before message 0 asks the handler to load it.
-					pic.currentCatId = pic.categories.get(arg0).getCatId();
+					pic.currentCatId = pic.categories.get(position).getCatId();
 					CommonUtils.sendMessage(pic.handler, 0);
 					pic.categories.size();
 				}
@@ -59,11 +59,11 @@ class PicPageChangeListener implements ah {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int arg0) {
-		CommonUtils.logDebug("arg0+arg0", arg0 + "");
+	public void onPageScrollStateChanged(int state) {
+		CommonUtils.logDebug("arg0+arg0", state + "");
 	}
 }

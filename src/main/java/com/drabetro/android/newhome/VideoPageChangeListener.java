@@ -1,10 +1,10 @@
 package com.drabetro.android.newhome;
 
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewPager;
 
 import com.drabetro.util.CommonUtils;
 
-class VideoPageChangeListener implements ah {
+class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
 	final DrabeTroHomeVideo video;
 
 	VideoPageChangeListener(DrabeTroHomeVideo video) {
@@ -12,11 +12,11 @@ class VideoPageChangeListener implements ah {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int position) {
 		try {
 			// The old page's fragment is hidden before currentPosition is overwritten, because
 			// that lookup uses the old value.
-			if (video.currentPosition != arg0) {
+			if (video.currentPosition != position) {
 				if (video.appType != null) {
 					if ("app:news".equals(video.appType)) {
 						video.newsAdapter.getItem(video.currentPosition).setUserVisibleHint(false);
@@ -26,7 +26,7 @@ class VideoPageChangeListener implements ah {
 						video.videoAdapter.getItem(video.currentPosition).setUserVisibleHint(false);
 					}
 				}
-				video.currentPosition = arg0;
+				video.currentPosition = position;
 				if (video.appType != null) {
 					if ("app:news".equals(video.appType)) {
 						video.newsAdapter.getItem(video.currentPosition).setUserVisibleHint(true);
@@ -39,7 +39,7 @@ class VideoPageChangeListener implements ah {
 				video.pageIndicator.setCurrentItem(video.currentPosition);
 				if (video.categories != null) {
 					// currentCatId is updated before message 0 asks the handler to load it.
-					video.currentCatId = video.categories.get(arg0).getCatId();
+					video.currentCatId = video.categories.get(position).getCatId();
 					CommonUtils.sendMessage(video.handler, 0);
 					video.categories.size();
 				}
@@ -55,11 +55,11 @@ class VideoPageChangeListener implements ah {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int arg0) {
-		CommonUtils.logDebug("arg0+arg0", arg0 + "");
+	public void onPageScrollStateChanged(int state) {
+		CommonUtils.logDebug("arg0+arg0", state + "");
 	}
 }
