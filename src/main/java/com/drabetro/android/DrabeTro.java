@@ -78,8 +78,8 @@ public class DrabeTro extends FragmentActivity {
 	 * SlidingMenu modes for the current page: first page left menu, last right, else both with
 	 * swiping left to the pager.
 	 */
-	public int menuMode = 0;
-	public int touchMode = 1;
+	public int menuMode = SlidingMenu.LEFT;
+	public int touchMode = SlidingMenu.TOUCHMODE_FULLSCREEN;
 
 	private ListView categoryMenu;
 	private List<AppItem> apps = new ArrayList<AppItem>();
@@ -216,8 +216,10 @@ public class DrabeTro extends FragmentActivity {
 	 */
 	public void loadCategory(int catId) {
 		int last = categories == null ? 0 : categories.size() - 1;
-		menuMode = currentPosition == 0 ? 0 : currentPosition == last ? 1 : 2;
-		touchMode = menuMode == 2 ? 2 : 1;
+		menuMode = currentPosition == 0 ? SlidingMenu.LEFT
+				: currentPosition == last ? SlidingMenu.RIGHT : SlidingMenu.LEFT_RIGHT;
+		touchMode = menuMode == SlidingMenu.LEFT_RIGHT ? SlidingMenu.TOUCHMODE_NONE
+				: SlidingMenu.TOUCHMODE_FULLSCREEN;
 		slidingMenu.setMode(menuMode);
 		slidingMenu.setTouchModeAbove(touchMode);
 		if (currentPosition < categoryMenu.getCount()) {
