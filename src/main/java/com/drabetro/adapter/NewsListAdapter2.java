@@ -74,20 +74,20 @@ public class NewsListAdapter2 extends ContentAdapter {
     }
 
     /**
-     * The comment icon is always hidden. The count and its layout appear only when the count is
+     * The time view is always hidden. The count and its layout appear only when the count is
      * positive; zero or negative hides both.
      */
-    public void bindTimeViews(VideoItem content, TextView commentIcon,
-            TextView commentView, RelativeLayout timeLayout) {
-        commentIcon.setVisibility(View.GONE);
+    public void bindTimeViews(VideoItem content, TextView timeView,
+            TextView commentView, RelativeLayout commentLayout) {
+        timeView.setVisibility(View.GONE);
         if (content.getCommentCount() > 0) {
-            timeLayout.setVisibility(View.VISIBLE);
+            commentLayout.setVisibility(View.VISIBLE);
             commentView.setVisibility(View.VISIBLE);
             commentView
                     .setText(CommonUtils.formatCount(content.getCommentCount()));
         } else {
             commentView.setVisibility(View.GONE);
-            timeLayout.setVisibility(View.GONE);
+            commentLayout.setVisibility(View.GONE);
         }
     }
 
@@ -153,7 +153,7 @@ public class NewsListAdapter2 extends ContentAdapter {
             holder.timeView = (TextView) view.findViewById(R.id.item_time);
             holder.commentView = (TextView) view
                     .findViewById(R.id.video_comment_count);
-            holder.timeLayout = (RelativeLayout) view
+            holder.commentLayout = (RelativeLayout) view
                     .findViewById(R.id.linear_title);
             holder.thumbView = (ImageView) view.findViewById(R.id.thumbnail);
 
@@ -204,7 +204,7 @@ public class NewsListAdapter2 extends ContentAdapter {
         }
 
         bindTimeViews(item, holder.timeView, holder.commentView,
-                holder.timeLayout);
+                holder.commentLayout);
 
         // 设置新闻标题
         holder.titleView.setText(item.getTitle());

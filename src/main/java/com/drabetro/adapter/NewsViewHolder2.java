@@ -17,7 +17,7 @@ class NewsViewHolder2 {
     }
 
     RelativeLayout contentLayout;
-    RelativeLayout timeLayout;
+    RelativeLayout commentLayout;
     TextView timeView;
     TextView commentView;
     TextView sourceView;

@@ -12,19 +12,19 @@ import com.drabetro.android.DrabeTroWeiboPics;
 class PicClickListener implements View.OnClickListener {
 	final PicGridAdapter owner;
 
-	PicClickListener(PicGridAdapter paramPicGridAdapter) {
-		this.owner = paramPicGridAdapter;
+	PicClickListener(PicGridAdapter owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent();
-		localIntent.setClass(this.owner.activity, DrabeTroWeiboPics.class);
-		Bundle localBundle = new Bundle();
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		intent.setClass(this.owner.activity, DrabeTroWeiboPics.class);
+		Bundle bundle = new Bundle();
 		// The whole ArrayList goes in under the key "listItem". Marshalling the intent requires
 		// every WeiboPic to be Serializable.
-		localBundle.putSerializable("listItem", this.owner.pics);
-		localIntent.putExtras(localBundle);
-		this.owner.activity.startActivity(localIntent);
+		bundle.putSerializable("listItem", this.owner.pics);
+		intent.putExtras(bundle);
+		this.owner.activity.startActivity(intent);
 	}
 }

@@ -15,14 +15,14 @@ class RetweetVideoOpenListener implements View.OnClickListener {
 	final WeiboStatusAdapter owner;
 	private final WeiboDetail status;
 
-	RetweetVideoOpenListener(WeiboStatusAdapter paramWeiboStatusAdapter,
-			WeiboDetail paramWeiboOAuthContentResponse) {
-		this.owner = paramWeiboStatusAdapter;
-		this.status = paramWeiboOAuthContentResponse;
+	RetweetVideoOpenListener(WeiboStatusAdapter owner,
+			WeiboDetail status) {
+		this.owner = owner;
+		this.status = status;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(this.owner.activity, DrabeTroWeiboLinkDetail.class);
 		intent.putExtra("vedioUrl", status.getRetweet().getVideoUrl());

@@ -14,22 +14,22 @@ class StatusOpenListener implements View.OnClickListener {
 	final WeiboStatusAdapter owner;
 	private final WeiboDetail status;
 
-	StatusOpenListener(WeiboStatusAdapter paramWeiboStatusAdapter,
-			WeiboDetail paramWeiboOAuthContentResponse) {
-		this.owner = paramWeiboStatusAdapter;
-		this.status = paramWeiboOAuthContentResponse;
+	StatusOpenListener(WeiboStatusAdapter owner,
+			WeiboDetail status) {
+		this.owner = owner;
+		this.status = status;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent();
+	public void onClick(View v) {
+		Intent intent = new Intent();
 		// The keys "id", "Followers" and "Following" must match the ones the detail screen reads.
-		localIntent.putExtra("id", this.status.getId());
-		localIntent.putExtra("Followers", this.owner.followers);
-		localIntent.putExtra("Following", this.owner.following);
-		localIntent.setClass(this.owner.activity,
+		intent.putExtra("id", this.status.getId());
+		intent.putExtra("Followers", this.owner.followers);
+		intent.putExtra("Following", this.owner.following);
+		intent.setClass(this.owner.activity,
 				DrabeTroWeiboDetail.class);
-		this.owner.activity.startActivity(localIntent);
+		this.owner.activity.startActivity(intent);
 		ActivityTransition.perform(this.owner.activity, 0);
 	}
 }

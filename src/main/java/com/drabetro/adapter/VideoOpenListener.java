@@ -14,14 +14,14 @@ class VideoOpenListener implements View.OnClickListener {
 	final WeiboStatusAdapter owner;
 	private final WeiboDetail status;
 
-	VideoOpenListener(WeiboStatusAdapter paramWeiboStatusAdapter,
-			WeiboDetail paramWeiboOAuthContentResponse) {
-		this.owner = paramWeiboStatusAdapter;
-		this.status = paramWeiboOAuthContentResponse;
+	VideoOpenListener(WeiboStatusAdapter owner,
+			WeiboDetail status) {
+		this.owner = owner;
+		this.status = status;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(this.owner.activity, DrabeTroWeiboLinkDetail.class);
 		// The key "vedioUrl" is shared with RetweetVideoOpenListener and LinkClickableSpan. It

@@ -100,7 +100,7 @@ public class WeiboStatusAdapter extends ContentAdapter {
 					2130903121, null);
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.name_textview);
-			holder.commentCountView = (TextView) convertView
+			holder.timeView = (TextView) convertView
 					.findViewById(R.id.status_item_time_text);
 			holder.contentView = (TextView) convertView
 					.findViewById(R.id.status_item_content);
@@ -169,12 +169,12 @@ public class WeiboStatusAdapter extends ContentAdapter {
 		}
 		holder.nameView.setText(user.getName());
 
-		// The parsed status time goes into commentCountView. If it fails, the text is cleared.
+		// The parsed status time goes into timeView. If it fails, the text is cleared.
 		try {
-			holder.commentCountView.setText(TimeFormatter.formatTime(Integer.valueOf(status
+			holder.timeView.setText(TimeFormatter.formatTime(Integer.valueOf(status
 					.getTime())));
 		} catch (Exception e) {
-			holder.commentCountView.setText("");
+			holder.timeView.setText("");
 		}
 		// Any match containing "http" becomes an in-app link, even a #topic# or @name that
 		// contains it. All other matches are only coloured.

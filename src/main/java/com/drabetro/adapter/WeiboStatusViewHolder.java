@@ -12,7 +12,7 @@ import android.widget.TextView;
 class WeiboStatusViewHolder {
 
 	TextView nameView;
-	TextView commentCountView;
+	TextView timeView;
 	TextView contentView;
 
 	TextView repostCountView;

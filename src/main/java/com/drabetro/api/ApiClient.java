@@ -112,8 +112,7 @@ public class ApiClient {
         try {
         	request.addParam("version", "5.0.0");
         	request.addParam("type", "mobile");
-            Object object = request.execute();
-            return object;
+            return request.execute();
         } catch (ClientProtocolException e) {
             throw new ApiException(e.getMessage());
         } catch (ApiException2 e) {
@@ -157,9 +156,7 @@ public class ApiClient {
         try {
         	Object object = request(jsonRequest);
         	JSONObject result = new JSONObject((String) object);
-        	CommentPage commentPage = new CommentPage(result);
-        	int total = commentPage.total;
-        	return commentPage;
+        	return new CommentPage(result);
         } catch (ApiException2 e) {
         	e.printStackTrace();
         } catch (JSONException e) {
@@ -195,13 +192,13 @@ public class ApiClient {
         return splash;
     }
 
-    public List<ListItem> getContentList(Activity activity, int cateid, int page, String modelname, String lastTime) throws ApiException {
+    public List<ListItem> getContentList(Activity activity, int cateid, int page, String keyword, String lastTime) throws ApiException {
     	Uri.Builder builder = buildUrl("mobile", "content", "index");
         jsonRequest.setUriBuilder(builder);
         jsonRequest.addParam("catid", cateid);
         jsonRequest.addParam("page", page);
         jsonRequest.addParam("time", lastTime);
-        jsonRequest.addParam("keyword", modelname);
+        jsonRequest.addParam("keyword", keyword);
         Boolean hasmore;
         List<ListItem> news = new ArrayList<ListItem>();
         try {
@@ -226,13 +223,13 @@ public class ApiClient {
         return news;
     }
 
-    public List<ListItem> getContentListCached(Activity activity, int cateid, int page, String modelname, String lastTime, String idOrClassId) throws ApiException {
+    public List<ListItem> getContentListCached(Activity activity, int cateid, int page, String keyword, String lastTime, String idOrClassId) throws ApiException {
     	Uri.Builder builder = buildUrl("mobile", "content", "index");
         jsonRequest.setUriBuilder(builder);
         jsonRequest.addParam("catid", cateid);
         jsonRequest.addParam("page", page);
         jsonRequest.addParam("time", lastTime);
-        jsonRequest.addParam("keyword", modelname);
+        jsonRequest.addParam("keyword", keyword);
         Boolean hasmore;
         List<ListItem> news = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, cateid);
@@ -520,10 +517,10 @@ public class ApiClient {
         return pictures;
     }
 
-    public SlideData getSlide(int mCatId, String  mTitle, String time) throws ApiException {
+    public SlideData getSlide(int catId, String title, String time) throws ApiException {
     	Uri.Builder builder = buildUrl("mobile", "content", "slide");
         jsonRequest.setUriBuilder(builder);
-        jsonRequest.addParam("catid", mCatId);
+        jsonRequest.addParam("catid", catId);
         jsonRequest.addParam("time", time);
         SlideData data = null;
         Boolean hasmore;
@@ -532,7 +529,7 @@ public class ApiClient {
 			JSONObject jObj = new JSONObject((String) object);
             hasmore = jObj.getBoolean("state");
             if(hasmore){
-            	return new SlideData(jObj, mCatId, mTitle);
+            	return new SlideData(jObj, catId, title);
             }
 		} catch (ApiException2 e) {
 			e.printStackTrace();
@@ -842,11 +839,11 @@ public class ApiClient {
     /**
      * 获取天气详情，并保存返回数据和获取时间
      */
-    public WeatherDetail getWeather(Activity activity, String para1, String para2) throws ApiException {
+    public WeatherDetail getWeather(Activity activity, String weatherId, String cityName) throws ApiException {
     	Uri.Builder builder = buildUrl("mobile", "weather", "weather");
         jsonRequest.setUriBuilder(builder);
-        jsonRequest.addParam("weatherid", para1);
-        jsonRequest.addParam("cityname", para2);
+        jsonRequest.addParam("weatherid", weatherId);
+        jsonRequest.addParam("cityname", cityName);
         WeatherDetail weatherDetail = null;
         try {
         	Object object = request(jsonRequest);
@@ -1589,13 +1586,13 @@ public class ApiClient {
 	  return null;
   }
   
-	public String uploadVideo(File mFile1,String url) throws UploadException{
+	public String uploadVideo(File videoFile,String url) throws UploadException{
 	  String vId = "";
 	  	String response;
 	  	try {
 	  		Uri.Builder builder = new Uri.Builder();
 	  		builder.encodedPath(url);
-			FileUploadPart fup = new FileUploadPart(new FileInputStream(mFile1),mFile1.getName(),"f_video",
+			FileUploadPart fup = new FileUploadPart(new FileInputStream(videoFile),videoFile.getName(),"f_video",
 					"application/octet-stream");
 			formRequest.setUriBuilder(builder);
 			formRequest.setUriBuilder(builder);

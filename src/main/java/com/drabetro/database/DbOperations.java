@@ -290,10 +290,10 @@ public class DbOperations {
 	  */
 	 public static boolean saveComment(Activity activity,CommentItem comment){
 		 // An empty comment returns false without opening the database.
-		 return CommonUtils.isEmpty(comment)?false:saveCopmmentInDb(activity, comment);
+		 return CommonUtils.isEmpty(comment)?false:saveCommentInDb(activity, comment);
 	 }
 	 
-	 private static  boolean saveCopmmentInDb(Activity activity,CommentItem comment){
+	 private static  boolean saveCommentInDb(Activity activity,CommentItem comment){
 		 // flag stays false if the exists check or the save throws.
 		 boolean flag = false;
 		 CommentsDealDBHelper dbhelper = new CommentsDealDBHelper(activity);
@@ -335,12 +335,12 @@ public class DbOperations {
 	  * @param context
 	  * @param message
 	  */
-	 public static boolean saveMessage(Context context,MessageItem message){
+	 public static boolean hasMessage(Context context,MessageItem message){
 		 MessageDBHelper messageDb = new MessageDBHelper(context);
 		 try {
 			// finally closes the helper before this value is returned. Only the message id is
 			// passed to the helper.
-			return messageDb.saveMessage(message.getId());
+			return messageDb.hasMessage(message.getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -388,16 +388,16 @@ public class DbOperations {
 	 /**
 	  * 设置消息为已读
 	  * @param context
-	  * @param msgId
-	  * @param user_id
+	  * @param isRead
+	  * @param contentId
 	  * @return
 	  */
-	 public static boolean markMessageRead(Context context,int msgId,int user_id){
+	 public static boolean markMessageRead(Context context,int isRead,int contentId){
 		 MessageDBHelper messageDb = new MessageDBHelper(context);
 		 try {
 			// As with deleteMessage, false covers both a false result from the helper and an
 			// exception.
-			return 	 messageDb.markRead(msgId,user_id);
+			return 	 messageDb.markRead(isRead,contentId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{

@@ -22,7 +22,7 @@ public class MessageDBHelper extends DatabaseHelper {
 	}
 
 	/** Whether the message with this id is already stored. */
-	public boolean saveMessage(int id) {
+	public boolean hasMessage(int id) {
 		return hasRow("messages", "id=?", String.valueOf(id));
 	}
 

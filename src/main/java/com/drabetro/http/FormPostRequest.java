@@ -46,14 +46,14 @@ public class FormPostRequest extends BaseHttpRequest{
         HttpPost post = new HttpPost(tUrl);
         try {
             if(params != null){
-                UrlEncodedFormEntity request = new UrlEncodedFormEntity(params,HTTP.UTF_8);
+                UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,HTTP.UTF_8);
                 int size = params.size();
                 for (int i = 0; i < size; i++) {
                     // Every key and value is written to the log.
                     CommonUtils.log("参数key   "+params.get(i).getName()+"参数value    "+(params.get(i).getValue()));
 
                 }
-                post.setEntity(request);
+                post.setEntity(entity);
                 // Parameters are cleared once encoded, so a second createRequest sends an empty
                 // body.
                 params.clear();

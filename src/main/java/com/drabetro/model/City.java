@@ -1,23 +1,23 @@
 package com.drabetro.model;
 
 /**
- * 天气城市：cityCode 作为 weatherid，districtCode 作为 cityname 请求天气。
+ * 天气城市：cityCode 作为 weatherid，cityName 作为 cityname 请求天气。
  */
 public class City {
 
 	private String cityCode;
-	private String districtCode;
+	private String cityName;
 
-	public City(String cityCode, String districtCode) {
+	public City(String cityCode, String cityName) {
 		this.cityCode = cityCode;
-		this.districtCode = districtCode;
+		this.cityName = cityName;
 	}
 
 	public String getCityCode() {
 		return cityCode;
 	}
 
-	public String getDistrictCode() {
-		return districtCode;
+	public String getCityName() {
+		return cityName;
 	}
 }

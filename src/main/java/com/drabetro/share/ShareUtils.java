@@ -42,9 +42,9 @@ public class ShareUtils {
      */
     public static boolean hasMissingCredentials(Activity activity) {
         String[] weiboConfig = CommonUtils.getWeiboConfig(activity);
-        String weiboBindKey = weiboConfig[0];
-        String weiboConfigKey = weiboConfig[1];
+        String appKey = weiboConfig[0];
+        String appSecret = weiboConfig[1];
 
-        return (CommonUtils.isEmpty(weiboBindKey)) || (CommonUtils.isEmpty(weiboConfigKey));
+        return (CommonUtils.isEmpty(appKey)) || (CommonUtils.isEmpty(appSecret));
     }
 }

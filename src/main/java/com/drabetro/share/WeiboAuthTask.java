@@ -94,8 +94,8 @@ class WeiboAuthTask implements Runnable {
             // Code 20 is sent whether or not the post succeeded. Only an exception earlier in this
             // method skips it.
             CommonUtils.sendMessage(this.handler, 20);
-        } catch (Exception pEx) {
-            pEx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the video, picture group, web page/article and vote screens. */
+/** The video, picture group, web page/article and vote screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
     private static final int VIDEO = 301, ARTICLE = 101, VOTE = 801, VOTE_TWO = 802, GROUP = 203, LINK = 131;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the menus switch sections and categories; the swipe modes follow the page. */
+/** The menus switch sections and categories; the swipe modes follow the page. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
     private DrabeTroHome home;

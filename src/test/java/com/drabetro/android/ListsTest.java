@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9: specials with their slides, activities, surveys and votes, paged to the end. */
+/** Specials with their slides, activities, surveys and votes, paged to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     @Before

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: category tabs, each a news list with slides on top; more on scrolling; a row opens. */
+/** Category tabs, each a news list with slides on top; more on scrolling; a row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private DrabeTroHome home;

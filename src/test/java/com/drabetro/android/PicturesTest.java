@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: classify tabs; the group list loads; a group opens the viewer; offline toast. */
+/** Classify tabs; the group list loads; a group opens the viewer; offline toast. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
     private final Context context = RuntimeEnvironment.getApplication();

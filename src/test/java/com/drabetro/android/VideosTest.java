@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: classify tabs; the video list loads; a row opens the detail; offline the empty page. */
+/** Classify tabs; the video list loads; a row opens the detail; offline the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the saved city's weather, fetched then cached; today and the forecast; offline toast. */
+/** The saved city's weather, fetched then cached; today and the forecast; offline toast. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -47,7 +47,7 @@ public class WeatherTest {
     public void fetchesTheSavedCityThenShowsItFromTheCache() throws Exception {
         Activity weather = Frames.open(DrabeTroWeatherActivity.class);
         Frames.waitFor(() -> text(weather, R.id.weather_city).length() > 0);
-        assertEquals(CommonUtils.getCity(context).getDistrictCode(), text(weather, R.id.weather_city));
+        assertEquals(CommonUtils.getCity(context).getCityName(), text(weather, R.id.weather_city));
         assertTrue(text(weather, R.id.weather_temperature).endsWith(context.getString(R.string.temperature_unit)));
         ListView forecast = (ListView) weather.findViewById(R.id.weather_forecast);
         int days = forecast.getAdapter().getCount();

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the feed with its spans and pages; a status with its pictures and comments. */
+/** The feed with its spans and pages; a status with its pictures and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboTest {
     @Before

@@ -92,7 +92,7 @@ public class ApiClientTest {
         assertEquals("app:weather", apps.get(3).getType());
         for (AppItem app : apps)
             assertNotEquals("app:weibo", app.getType());
-        assertEquals("Shanghai", api.getWeatherList(act).get(1).getDistrictCode());
+        assertEquals("Shanghai", api.getWeatherList(act).get(1).getCityName());
         WeatherDetail weather = api.getWeather(act, "101010100", "Beijing");
         assertEquals("Beijing", weather.getCity());
         assertEquals("2024-05-25", weather.getDate5());

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: every public DbOperations call against the app's database. */
+/** Every public DbOperations call against the app's database. */
 @RunWith(RobolectricTestRunner.class)
 public class DbOperationsTest {
 	private Activity activity;
@@ -155,9 +155,9 @@ public class DbOperationsTest {
 		MessageItem m = new MessageItem(new JSONObject().put("id", 31).put("title", "T")
 				.put("content", "C").put("contentid", 41).put("modelid", 2));
 		m.setState(1);
-		assertFalse(DbOperations.saveMessage(activity, m));
+		assertFalse(DbOperations.hasMessage(activity, m));
 		DbOperations.insertMessage(activity, m);
-		assertTrue(DbOperations.saveMessage(activity, m));
+		assertTrue(DbOperations.hasMessage(activity, m));
 
 		List<MessageItem> unread = DbOperations.getMessages(activity, 0, 0);
 		assertEquals(1, unread.size());

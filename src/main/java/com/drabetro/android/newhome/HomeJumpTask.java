@@ -21,13 +21,13 @@ class HomeJumpTask extends TimerTask {
 	private int modelId = 0;
 	private int contentId = 0;
 
-	public HomeJumpTask(DrabeTroHome home,Intent intent, Context context, int modelID, int ID) {
+	public HomeJumpTask(DrabeTroHome home,Intent intent, Context context, int modelId, int contentId) {
 
 		this.home = home;
 		this.context = context;
 		this.intent = intent;
-		this.modelId = modelID;
-		this.contentId = ID;
+		this.modelId = modelId;
+		this.contentId = contentId;
 
 	}
 

@@ -14,8 +14,8 @@ import com.drabetro.util.CommonUtils;
 class NewHomeHandler extends Handler {
     final NewHomeFragment fragment;
 
-    NewHomeHandler(NewHomeFragment fragment1) {
-        fragment = fragment1;
+    NewHomeHandler(NewHomeFragment homeFragment) {
+        fragment = homeFragment;
     }
 
     @Override

@@ -26,8 +26,8 @@ class NewHomeLoadTask extends AsyncTask<String, Void, List<PictureGroup>> {
      * mode 1 means pull-down refresh and 2 means load more; any other value makes showList leave
      * the list and both indicators untouched.
      */
-    public NewHomeLoadTask(NewsListFragment newshomefragment, Activity hostActivity, int mode) {
-        owner = newshomefragment;
+    public NewHomeLoadTask(NewsListFragment fragment, Activity hostActivity, int mode) {
+        owner = fragment;
         loadMode = 1;
         activity = hostActivity;
         loadMode = mode;
@@ -41,7 +41,7 @@ class NewHomeLoadTask extends AsyncTask<String, Void, List<PictureGroup>> {
         // list, which showList treats as nothing new.
         List<PictureGroup> groupList = new ArrayList<PictureGroup>();
         try {
-            List<PictureGroup> PictureGroupCacheList = owner.loadCachedGroups(); // 从缓存中取组图数据
+            List<PictureGroup> cachedGroups = owner.loadCachedGroups(); // 从缓存中取组图数据
             // pageNum must be a decimal integer; anything else throws NumberFormatException, which
             // none of the catches below handle.
             int num = Integer.valueOf(pageNum);
@@ -52,10 +52,10 @@ class NewHomeLoadTask extends AsyncTask<String, Void, List<PictureGroup>> {
             // so an unchanged feed returns empty and the shown rows stay as they are.
             if (num == 1) {
                 //如果从API加载的数据需要跟缓存进行比较
-                if (PictureGroupCacheList.size() > 0) {
+                if (cachedGroups.size() > 0) {
                     if (!CommonUtils.isNull(groupFromAPI) && groupFromAPI.size() > 0) {
                         PictureGroup groupApi = groupFromAPI.get(0);
-                        PictureGroup groupCache = PictureGroupCacheList.get(0);
+                        PictureGroup groupCache = cachedGroups.get(0);
                         //API数据与缓存数据不同，替换原来的数据
                         if (!groupApi.getTitle().equals(groupCache.getTitle())) {
                             groupList.addAll(groupFromAPI);
@@ -84,8 +84,7 @@ class NewHomeLoadTask extends AsyncTask<String, Void, List<PictureGroup>> {
      * params[0] carries the page number as a string; executing with no arguments fails here.
      */
     protected List<PictureGroup> fetchInBackground(String... params) {
-        List<PictureGroup> resultList = fetchList(params[0]);
-        return resultList;
+        return fetchList(params[0]);
     }
 
     /**

@@ -22,13 +22,13 @@ class PicJumpTask extends TimerTask {
 	private int contentId = 0;
 
 	public PicJumpTask(DrabeTroHomePic pic, Intent intent, Context context,
-			int modelID, int ID) {
+			int modelId, int contentId) {
 
 		this.pic = pic;
 		this.context = context;
 		this.intent = intent;
-		this.modelId = modelID;
-		this.contentId = ID;
+		this.modelId = modelId;
+		this.contentId = contentId;
 
 	}
 

@@ -18,7 +18,7 @@ import com.drabetro.util.StyleUtils;
 class TabIndicatorItem extends LinearLayout {
 	final TabPageIndicator indicator;
 	TextView titleView;
-	ImageView iconView;
+	ImageView dividerView;
 	int index;
 
 	public TabIndicatorItem(TabPageIndicator tabPageIndicator,
@@ -29,10 +29,10 @@ class TabIndicatorItem extends LinearLayout {
 		View view = LayoutInflater.from(context).inflate(
 				2130903145, null, true);
 		titleView = (TextView) view.findViewById(R.id.tvTitle);
-		iconView = (ImageView) view.findViewById(R.id.ivDivide);
+		dividerView = (ImageView) view.findViewById(R.id.ivDivide);
 		
 		// The divider background is built from the divider style code in the indicator's config.
-		iconView.setBackgroundDrawable(StyleUtils.createDrawable(context,
+		dividerView.setBackgroundDrawable(StyleUtils.createDrawable(context,
 				StyleUtils.parseCode(indicator.config.getDividerStyle()), 2131230732,
 				false));
 		addView(view);
@@ -49,12 +49,12 @@ class TabIndicatorItem extends LinearLayout {
 	public void setTitle(CharSequence title) {
 		titleView.setText(title);
 		Paint paint = titleView.getPaint();
-		float textSize = paint.measureText(title.toString());
+		float textWidth = paint.measureText(title.toString());
 		// The divider takes the measured title width, truncated by the int cast: a title measuring
 		// 48.6px gives a 48px divider.
-		LayoutParams layoutParams = (LayoutParams) iconView.getLayoutParams();
-		layoutParams.width = (int) textSize;
-		iconView.setLayoutParams(layoutParams);
+		LayoutParams layoutParams = (LayoutParams) dividerView.getLayoutParams();
+		layoutParams.width = (int) textWidth;
+		dividerView.setLayoutParams(layoutParams);
 	}
 
 	@Override

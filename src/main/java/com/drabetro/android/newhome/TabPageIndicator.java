@@ -91,7 +91,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 			final TabIndicatorItem tab = (TabIndicatorItem) tabLayout.getChildAt(i);
 			boolean selected = i == item;
 			tab.setSelected(selected);
-			tab.iconView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+			tab.dividerView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
 			if (selected) {
 				post(new Runnable() {
 					@Override

@@ -22,13 +22,13 @@ class VideoJumpTask extends TimerTask {
 	private int contentId = 0;
 
 	public VideoJumpTask(DrabeTroHomeVideo video, Intent intent, Context context,
-			int modelID, int ID) {
+			int modelId, int contentId) {
 
 		this.video = video;
 		this.context = context;
 		this.intent = intent;
-		this.modelId = modelID;
-		this.contentId = ID;
+		this.modelId = modelId;
+		this.contentId = contentId;
 
 	}
 

@@ -60,7 +60,7 @@ class VideoRefreshTask extends AsyncTask<Void, Void, String[]> {
         else
             try {
                 //如果是下拉刷新：
-                List<ListItem> ListItemList = this.fragment.loadCachedVideos();
+                List<ListItem> cachedVideos = this.fragment.loadCachedVideos();
                 // The first page replaces the list only when its first title differs from the
                 // cached first title; a matching title leaves rows, hasMore and the page counter
                 // unchanged.
@@ -72,9 +72,9 @@ class VideoRefreshTask extends AsyncTask<Void, Void, String[]> {
                 num = videoList.size();
                 if (!CommonUtils.isNull(videoList) && num > 0) {
                     //如果从缓存中加载数据为空，则直接替换
-                    if (ListItemList.size() > 0) {
+                    if (cachedVideos.size() > 0) {
                         VideoItem newFirst = (VideoItem) videoList.get(0);
-                        VideoItem oldFirst = (VideoItem) ListItemList.get(0);
+                        VideoItem oldFirst = (VideoItem) cachedVideos.get(0);
                         //如果从APi中读取的数据第一条与列表第一条不同，则替换数据
                         if (!newFirst.getTitle().equals(oldFirst.getTitle())) {
                             setVideos(videoList, true);

@@ -51,18 +51,18 @@ class WeatherForecastAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
-		// Every call inflates a new row; the recycled view arg1 is not reused.
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Every call inflates a new row; the recycled convertView is not reused.
 		View view = LayoutInflater.from(activity.context).inflate(2130903182, null);
 		TextView txtDate = (TextView) view.findViewById(R.id.txt_Date);
 		TextView txtTemperature = (TextView) view

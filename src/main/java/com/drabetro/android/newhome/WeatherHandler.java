@@ -71,7 +71,7 @@ class WeatherHandler extends Handler {
 			// Without a network, message 4 is posted instead of starting a request thread.
 			if (CommonUtils.isNetworkAvailable(activity.context)) {
 				WeatherRequestThread requestThread = new WeatherRequestThread(
-						activity, networkDBCity.getCityCode(), networkDBCity.getDistrictCode());
+						activity, networkDBCity.getCityCode(), networkDBCity.getCityName());
 				requestThread.start();
 			} else {
 				CommonUtils.sendMessage(activity.handler, 4);
