@@ -265,7 +265,7 @@ public class ImageSelectionAdapter extends BaseAdapter {
         // positions.
         checkBoxes.put(position, checkBox);
 
-        DownloadItem item = (DownloadItem) items.get(position);
+        DownloadItem item = items.get(position);
         holder.titleView.setText(item.getTitle());
 
         if (singleChoice) {
@@ -295,8 +295,8 @@ public class ImageSelectionAdapter extends BaseAdapter {
         } else {
             // The box state is restored from the map because recycled rows carry the previous
             // position's check. The unboxing needs an entry for every position.
-            Boolean je = getCheckedStates().get(position);
-            checkBox.setChecked(je.booleanValue());
+            Boolean checked = getCheckedStates().get(position);
+            checkBox.setChecked(checked.booleanValue());
             view.setOnClickListener(new MultiChoiceClickListener(this, checkBox, position,
                     statusView));
         }

@@ -22,7 +22,6 @@ import com.drabetro.util.CommonUtils;
 import com.drabetro.util.ImageDecoder;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,21 +74,16 @@ public class NewsListAdapter extends ContentAdapter {
 
     @Override
     public List<ListItem> loadFirstPage(ListItem item) {
-        List<ListItem> contents = new ArrayList<ListItem>();
         // The first page always uses an empty search key; only later pages pass searchKey.
-        contents = repository.getContentList(activity, channelId, 1, categoryId, "");
-        return contents;
+        return repository.getContentList(activity, channelId, 1, categoryId, "");
     }
 
     @Override
     public List<ListItem> loadNextPage(ListItem item) {
-        List<ListItem> contents = new ArrayList<ListItem>();
         // Post-increment asks for the current page and advances, e.g. 2 then 3. It advances even
         // when the result is empty.
-        contents = repository.getContentList(activity, channelId, pageIndex++, categoryId,
+        return repository.getContentList(activity, channelId, pageIndex++, categoryId,
                 searchKey);
-
-        return contents;
     }
 
     @Override

@@ -47,8 +47,7 @@ public class SpecialPage_imagesAdapter extends BaseAdapter{
 	@Override
 	public Object getItem(int position){
 		// Every element must be a SpecialItem, or this cast throws ClassCastException.
-		SpecialItem specialItem = (SpecialItem)items.get(position%items.size());
-		return specialItem;
+		return (SpecialItem)items.get(position%items.size());
 	}
 
 	@Override

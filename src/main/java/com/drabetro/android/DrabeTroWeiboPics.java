@@ -2,6 +2,7 @@ package com.drabetro.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -85,7 +86,7 @@ public class DrabeTroWeiboPics extends Activity {
 			} else {
 				TextView text = new TextView(context);
 				text.setGravity(Gravity.CENTER);
-				text.setTextColor(0xffffffff);
+				text.setTextColor(Color.WHITE);
 				text.setText(tail);
 				page = text;
 			}

@@ -30,8 +30,8 @@ public abstract class BaseHttpRequest {
         this.httpClient = HttpClientFactory.getClient();
     }
 
-    public BaseHttpRequest(String u){
-        this.url = u;
+    public BaseHttpRequest(String url){
+        this.url = url;
         this.httpClient = HttpClientFactory.getClient();
     }
 
@@ -65,7 +65,7 @@ public abstract class BaseHttpRequest {
                 if (HttpStatus.SC_OK == statusCode) {
                     // On 200 the entity is read as a UTF-8 string.
                     result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
-                } else if (404 == statusCode) {
+                } else if (HttpStatus.SC_NOT_FOUND == statusCode) {
                     EntityUtils.consume(response.getEntity());
                     // A 404 throws ApiException2 with a localized message instead of returning
                     // "ERROR".

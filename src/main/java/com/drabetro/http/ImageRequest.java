@@ -107,8 +107,7 @@ public class ImageRequest extends BaseHttpRequest {
         // A non-empty url takes precedence, and then parameters added through uriBuilder are not
         // sent.
         String tUrl = (null != url && !url.equals("")) ? url : uriBuilder.build().toString();
-        HttpGet get = new HttpGet(tUrl);
-        return get;
+        return new HttpGet(tUrl);
     }
 
     /**

@@ -279,9 +279,7 @@ public class ShareManager {
     }
 
     public static boolean shareText(Activity activity, String text) {
-        boolean isShared = sendWeiboImage(activity, text, null);
-
-        return isShared;
+        return sendWeiboImage(activity, text, null);
     }
 
     public static boolean shareTextWithExtra(Activity activity, String text,
@@ -337,22 +335,16 @@ public class ShareManager {
     }
 
     public static boolean shareWeiboText(Activity activity, String extraText) {
-        boolean isShared = sendWeiboText(activity, extraText);
-
-        return isShared;
+        return sendWeiboText(activity, extraText);
     }
 
     public static boolean shareWeiboImage(Activity activity, String text,
                                           String imagePath) {
-        boolean isShared = sendWeiboTitledImage(activity, text, extraText, imagePath);
-
-        return isShared;
+        return sendWeiboTitledImage(activity, text, extraText, imagePath);
     }
 
     public static boolean shareTextFull(Activity activity, String text,
                                         String extraText) {
-        boolean isShared = shareTextWithExtra(activity, text, extraText);
-
-        return isShared;
+        return shareTextWithExtra(activity, text, extraText);
     }
 }

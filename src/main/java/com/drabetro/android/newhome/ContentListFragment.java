@@ -72,7 +72,7 @@ public class ContentListFragment extends Fragment implements OnRefreshListener<L
 		pullListView.setScrollLoadEnabled(true);
 		pullListView.setOnRefreshListener(this);
 		pullListView.setLastUpdatedLabel(FormatUtils.formatTime(System.currentTimeMillis()));
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		listView.setDivider(getResources().getDrawable(R.drawable.b_listview_divider));
 		if (header != null) {
 			listView.addHeaderView(header);

@@ -115,7 +115,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
         // Loading more is triggered by scrolling to the end, not by pulling up.
         pullListView.setPullLoadEnabled(false);
         pullListView.setScrollLoadEnabled(true);
-        listView = ((ListView) pullListView.getRefreshableView());
+        listView = pullListView.getRefreshableView();
         listView.setDivider(getResources().getDrawable(R.drawable.b_listview_divider));
 
         // 下拉刷新事件
@@ -137,8 +137,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
      * 初始化下拉刷新UI
      */
     final void setRefreshLabel() {
-        String str = FormatUtils.formatTime(System.currentTimeMillis());
-        pullListView.setLastUpdatedLabel(str);
+        pullListView.setLastUpdatedLabel(FormatUtils.formatTime(System.currentTimeMillis()));
     }
 
     /**
@@ -149,9 +148,9 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
         try {
             String json = CommonUtils.readCache(activity, "first_page_video_info");
             if (!CommonUtils.isEmpty(json)) {
-                JSONObject json2 = new JSONObject(json);
-                String time = json2.getString("time");
-                JSONArray data = json2.getJSONArray("data");
+                JSONObject cache = new JSONObject(json);
+                String time = cache.getString("time");
+                JSONArray data = cache.getJSONArray("data");
                 int length = data.length();
                 for (int index = 0; index < length; index++) {
                     tempList.add(new VideoItem(data.getJSONObject(index), time));

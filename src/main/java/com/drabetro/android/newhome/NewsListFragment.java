@@ -162,9 +162,7 @@ public class NewsListFragment extends Fragment implements View.OnClickListener,
 				String time = json.getString("time");
 				JSONArray array = json.getJSONArray("data");
 				for (int i = 0, size = array.length(); i < size; i++) {
-					JSONObject o = array.getJSONObject(i);
-					PictureGroup data = new PictureGroup(o, time);
-					cachedGroups.add(data);
+					cachedGroups.add(new PictureGroup(array.getJSONObject(i), time));
 				}
 			}
 		} catch (Exception e) {

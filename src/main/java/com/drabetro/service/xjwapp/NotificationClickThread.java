@@ -52,11 +52,11 @@ class NotificationClickThread extends Thread {
 
                     // Scans at most the 20 tasks requested above. The first task of the app wins,
                     // and its top activity class is the one resumed.
-                    int k = runningTasks.size();
-                    for (int m = 0; m < k; m++) {
-                        String packageName = runningTasks.get(m).topActivity.getPackageName();
+                    int taskCount = runningTasks.size();
+                    for (int i = 0; i < taskCount; i++) {
+                        String packageName = runningTasks.get(i).topActivity.getPackageName();
                         if ("com.drabetro.xjwapp".equals(packageName)) {
-                            topActivity = runningTasks.get(m).topActivity
+                            topActivity = runningTasks.get(i).topActivity
                                     .getClassName();
                             appRunning = true;
                             break;
@@ -68,7 +68,7 @@ class NotificationClickThread extends Thread {
                         // opens over the running task.
                         if (modelId != 0) {
                             DbOperations.markMessageRead(context, 1, contentId);
-                            this.intent.addFlags(268566528);
+                            this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             ActivityTransition.startContentActivity(context, this.intent, modelId);
                         } else {
                             try {
@@ -83,7 +83,8 @@ class NotificationClickThread extends Thread {
                                 ComponentName cn = new ComponentName(context, Class.forName(topActivity));
 
                                 this.intent.setComponent(cn);
-                                this.intent.addFlags(270663680);
+                                this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                                        | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 context.startActivity(this.intent);
                             } catch (ClassNotFoundException e) {
                                 // If that class cannot be loaded, nothing is started and the tap
@@ -98,7 +99,7 @@ class NotificationClickThread extends Thread {
                         Intent intentLaunch = context.getPackageManager()
                                 .getLaunchIntentForPackage("com.drabetro.xjwapp");
 
-                        intentLaunch.setFlags(268435456);
+                        intentLaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         if ((contentId != 0) && (modelId != 0))
                             CommonUtils.savePendingContent(context, new ContentItem(contentId, modelId, true));
@@ -109,7 +110,7 @@ class NotificationClickThread extends Thread {
                     }
                 } else if (modelId != 0) {
                     DbOperations.markMessageRead(context, 1, contentId);
-                    this.intent.setFlags(268435456);
+                    this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ActivityTransition.startContentActivity(context, this.intent, modelId);
                 }
             } else {
@@ -118,7 +119,7 @@ class NotificationClickThread extends Thread {
                 Intent intentLaunch = context.getPackageManager()
                         .getLaunchIntentForPackage("com.drabetro.xjwapp");
 
-                intentLaunch.setFlags(268435456);
+                intentLaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 if ((contentId != 0) && (modelId != 0))
                     CommonUtils.savePendingContent(context, new ContentItem(contentId, modelId, true));

@@ -36,7 +36,7 @@ public class PushNotifier {
      * Static, so the request code from the last successfully parsed push carries over to later
      * pushes whose text fails to parse.
      */
-    private static int notificationId = 0;
+    private static int requestCode = 0;
     Notification notification = new Notification();
 
     /**
@@ -47,16 +47,15 @@ public class PushNotifier {
     private String writeLogFile(String msg) {
         StringBuffer sb = new StringBuffer();
 
-        for (Map.Entry entry : this.deviceInfo.entrySet()) {
-            String key = (String) entry.getKey();
-            String value = (String) entry.getValue();
+        for (Map.Entry<String, String> entry : this.deviceInfo.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
             sb.append(key + "=" + value + "\n");
         }
 
         sb.append(msg);
         String fileName = null;
         try {
-            long timestamp = System.currentTimeMillis();
             // Names only differ per second. Two writes within the same second target the same
             // file, and the later one replaces the earlier.
             fileName = "crash-" + this.dateFormat.format(new Date()) + ".txt";
@@ -88,7 +87,7 @@ public class PushNotifier {
     public void collectAppInfo(Context ctx) {
         try {
             PackageManager pm = ctx.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 1);
+            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
                 // versionName can be null. The literal "null" is stored so the log line still has
                 // a value.
@@ -111,10 +110,10 @@ public class PushNotifier {
 
         // Flags are OR-ed onto the shared notification, so they accumulate across pushes and are
         // never cleared.
-        this.notification.flags |= 1;
-        this.notification.flags |= 16;
+        this.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        this.notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        this.notification.defaults = -1;
+        this.notification.defaults = Notification.DEFAULT_ALL;
 
         this.notification.icon = 2130837695;
 
@@ -129,26 +128,26 @@ public class PushNotifier {
             collectAppInfo(ctx);
             writeLogFile(messageText);
 
-            MessageItem mMessageItem = new MessageItem(jsonObject);
+            MessageItem messageItem = new MessageItem(jsonObject);
 
-            appName = mMessageItem.getTitle();
-            messageText = mMessageItem.getContent();
+            appName = messageItem.getTitle();
+            messageText = messageItem.getContent();
 
             intent.putExtra("offlilne", false);
-            intent.putExtra("contentid", mMessageItem.getContentId());
-            intent.putExtra("modelid", mMessageItem.getModelId());
+            intent.putExtra("contentid", messageItem.getContentId());
+            intent.putExtra("modelid", messageItem.getModelId());
 
             // The content id becomes the PendingIntent request code. Different contents get
             // distinct PendingIntents, while a repeat of the same content updates the existing
             // one.
-            notificationId = mMessageItem.getContentId();
+            requestCode = messageItem.getContentId();
 
-            mMessageItem.setState(1);
-            // saveMessage returning true means the message is already stored. In that case there
+            messageItem.setState(1);
+            // hasMessage returning true means the message is already stored. In that case there
             // is no insert and no notification, so a repeated push is not shown twice.
-            isInsert = !DbOperations.saveMessage(ctx, mMessageItem);
+            isInsert = !DbOperations.hasMessage(ctx, messageItem);
             if (isInsert)
-                DbOperations.insertMessage(ctx, mMessageItem);
+                DbOperations.insertMessage(ctx, messageItem);
         } catch (Exception e) {
             // On any failure above, the tap is routed to DrabeTroActivity. If isInsert is still
             // true, the notification shows the app name and the raw message text.
@@ -156,8 +155,8 @@ public class PushNotifier {
         }
 
         PendingIntent pendingIntent = intent.getComponent() != null
-                ? PendingIntent.getActivity(ctx, notificationId, intent, 134217728)
-                : PendingIntent.getBroadcast(ctx, notificationId, intent, 134217728);
+                ? PendingIntent.getActivity(ctx, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                : PendingIntent.getBroadcast(ctx, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (isInsert) {
             this.notification.setLatestEventInfo(ctx, appName, messageText,
                     pendingIntent);
