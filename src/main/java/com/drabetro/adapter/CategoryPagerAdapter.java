@@ -110,7 +110,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         } else {
             // Only on a cache miss does the base class build and add the fragment via getItem; the
             // result is then cached.
-            object = (NewsListFragment) super.instantiateItem(container, position);
+            object = super.instantiateItem(container, position);
             fragmentRefs.put(position, new WeakReference<NewsListFragment>((NewsListFragment) object));
         }
         return object;

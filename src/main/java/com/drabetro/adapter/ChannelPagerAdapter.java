@@ -108,7 +108,7 @@ public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
         } else {
             // On a cache miss, the base class creates and adds the fragment through getItem; it is
             // then cached weakly.
-            object = (NewHomeFragment) super.instantiateItem(container, position);
+            object = super.instantiateItem(container, position);
             fragmentRefs.put(position, new WeakReference<NewHomeFragment>((NewHomeFragment) object));
         }
         return object;

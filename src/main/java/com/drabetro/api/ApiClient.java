@@ -522,7 +522,6 @@ public class ApiClient {
         jsonRequest.setUriBuilder(builder);
         jsonRequest.addParam("catid", catId);
         jsonRequest.addParam("time", time);
-        SlideData data = null;
         Boolean hasmore;
 		try {
 			Object object = request(jsonRequest);
@@ -538,7 +537,7 @@ public class ApiClient {
 		} catch (RequestException e) {
 			throw new ApiException(context.getString(2131427563));
 		}
-        return data;
+        return null;
     }
 
     public List<ListItem> getCommentList(Activity activity, int topicid, int page, String lastTime) throws ApiException {

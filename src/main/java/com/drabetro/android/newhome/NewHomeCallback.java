@@ -5,5 +5,5 @@ import android.support.v4.view.ViewPager;
 /**
  * Adds no members of its own; implementers supply what ViewPager.OnPageChangeListener declares.
  */
-public abstract interface NewHomeCallback extends ViewPager.OnPageChangeListener {
+public interface NewHomeCallback extends ViewPager.OnPageChangeListener {
 }

@@ -28,7 +28,6 @@ class NewHomeLoadTask extends AsyncTask<String, Void, List<PictureGroup>> {
      */
     public NewHomeLoadTask(NewsListFragment fragment, Activity hostActivity, int mode) {
         owner = fragment;
-        loadMode = 1;
         activity = hostActivity;
         loadMode = mode;
     }
@@ -45,9 +44,8 @@ class NewHomeLoadTask extends AsyncTask<String, Void, List<PictureGroup>> {
             // pageNum must be a decimal integer; anything else throws NumberFormatException, which
             // none of the catches below handle.
             int num = Integer.valueOf(pageNum);
-            List<PictureGroup> groupFromAPI = null;
             // 如果是刷新操作需要判断是否有新数据
-            groupFromAPI = DrabeTro.getApiClient().getPicturesByClass(activity, num, "", owner.catId);
+            List<PictureGroup> groupFromAPI = DrabeTro.getApiClient().getPicturesByClass(activity, num, "", owner.catId);
             // Page 1 only passes data on when its first title differs from the cached first title,
             // so an unchanged feed returns empty and the shown rows stay as they are.
             if (num == 1) {

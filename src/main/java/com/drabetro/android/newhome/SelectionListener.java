@@ -1,8 +1,8 @@
 package com.drabetro.android.newhome;
 
-public abstract interface SelectionListener {
+public interface SelectionListener {
     /**
      * Receives the position of the item that was selected.
      */
-    public abstract void onItemSelected(int position);
+    void onItemSelected(int position);
 }

@@ -68,8 +68,7 @@ class VideoRefreshTask extends AsyncTask<Void, Void, String[]> {
 
                 NewsRefreshInfo refreshInfo = DbOperations.getRefreshInfo(this.fragment.activity, -4);
 
-                int num = 0;
-                num = videoList.size();
+                int num = videoList.size();
                 if (!CommonUtils.isNull(videoList) && num > 0) {
                     //如果从缓存中加载数据为空，则直接替换
                     if (cachedVideos.size() > 0) {
