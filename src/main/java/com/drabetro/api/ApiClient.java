@@ -199,14 +199,14 @@ public class ApiClient {
         jsonRequest.addParam("page", page);
         jsonRequest.addParam("time", lastTime);
         jsonRequest.addParam("keyword", keyword);
-        Boolean hasmore;
+        Boolean state;
         List<ListItem> news = new ArrayList<ListItem>();
         try {
         	Object object = request(jsonRequest);
             JSONObject result = new JSONObject((String) object);
-            hasmore = result.getBoolean("state");
+            state = result.getBoolean("state");
             String time = result.getString("time");
-            if(hasmore){
+            if(state){
             	JSONArray jData = new JSONArray(result.getString("data"));
             	for(int i=0, l=jData.length(); i<l; i++){
             		JSONObject jObj = jData.getJSONObject(i);
@@ -230,19 +230,19 @@ public class ApiClient {
         jsonRequest.addParam("page", page);
         jsonRequest.addParam("time", lastTime);
         jsonRequest.addParam("keyword", keyword);
-        Boolean hasmore;
+        Boolean state;
         List<ListItem> news = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, cateid);
 	    try {
 	    	Object object = request(jsonRequest);
             JSONObject result = new JSONObject((String) object);
             String time = result.getString("time");
-            hasmore = result.getBoolean("state");
+            state = result.getBoolean("state");
             if(page == 1){
             	newInfo.setTime(time);
             	newInfo.setHasMoreOnFirstPage(result.getBoolean("more"));
             }
-            if(hasmore){
+            if(state){
             	JSONArray jData = result.getJSONArray("data");
             	for (int i = 0, l = jData.length(); i < l; i++) {
 					JSONObject jobj = jData.getJSONObject(i);
@@ -279,7 +279,7 @@ public class ApiClient {
         jsonRequest.addParam("time", lastTime);
         if(!"-1".equals(classid))
         	jsonRequest.addParam("classifyid", classid);
-        boolean hasmore;
+        boolean state;
         List<ListItem> videoList = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, -4);
         try{
@@ -287,14 +287,14 @@ public class ApiClient {
         	String res = (String) object;
             JSONObject result = new JSONObject(res);
             String time = result.getString("time");
-            hasmore = result.getBoolean("state");
+            state = result.getBoolean("state");
             if(page == 1){
             	newInfo.setTime(time);
-            	if(hasmore)
+            	if(state)
             		CommonUtils.saveFirstPageData(activity, res, "first_page_video_info");
             	newInfo.setHasMoreOnFirstPage(result.getBoolean("more"));
             }
-			if(hasmore){
+			if(state){
 				JSONArray jData = result.getJSONArray("data");
 				for (int i = 0, l = jData.length(); i < l; i++) {
 					JSONObject jobj = jData.getJSONObject(i);
@@ -349,7 +349,7 @@ public class ApiClient {
         jsonRequest.setUriBuilder(builder);
         jsonRequest.addParam("page", page);
         jsonRequest.addParam("time", lastTime);
-        Boolean hasmore;
+        Boolean state;
         List<PictureGroup> pictures = new ArrayList<PictureGroup>();
         NewsRefreshInfo newInfo = new NewsRefreshInfo();
         try {
@@ -365,8 +365,8 @@ public class ApiClient {
             	//如果不是第一页，用本地保存的更新时间替换服务端返回的时间
             	newInfo.setTime(CommonUtils.getRefreshInfo(activity, "last_request_group_pic_time").getTime());
             }
-            hasmore = result.getBoolean("state");
-			if(hasmore){
+            state = result.getBoolean("state");
+			if(state){
 				JSONArray jData = result.getJSONArray("data");
 				for (int i = 0, l = jData.length(); i < l; i++) {
 					JSONObject jObj = jData.getJSONObject(i);
@@ -407,7 +407,7 @@ public class ApiClient {
 		jsonRequest.setUriBuilder(builder);
         jsonRequest.addParam("page", page);
         jsonRequest.addParam("time", lastTime);
-        boolean hasmore;
+        boolean state;
         List<ListItem> actionList = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, type == 0 ? -3 : -2);
         try{
@@ -415,10 +415,10 @@ public class ApiClient {
         	String res = (String) obj;
         	JSONObject jObj = new JSONObject(res);
         	String time = jObj.getString("time");
-        	hasmore = jObj.getBoolean("state");
+        	state = jObj.getBoolean("state");
         	if(page == 1){
         		newInfo.setTime(time);
-        		if(hasmore){
+        		if(state){
         			switch (type) {
 					case 0:
 						CommonUtils.saveFirstPageData(activity, res, "first_page_survey_info");
@@ -430,7 +430,7 @@ public class ApiClient {
         			newInfo.setHasMoreOnFirstPage(jObj.getBoolean("more"));
         		}
         	}
-        	if(hasmore){
+        	if(state){
         		JSONArray jInfo = jObj.getJSONArray("data");
         		for (int i = 0, l = jInfo.length(); i < l; i++) {
 					JSONObject jobj = jInfo.getJSONObject(i);
@@ -472,7 +472,7 @@ public class ApiClient {
         jsonRequest.addParam("time", lastTime);
         if(!"-1".equals(classid))
         	jsonRequest.addParam("classifyid", classid);
-        Boolean hasmore;
+        Boolean state;
         List<PictureGroup> pictures = new ArrayList<PictureGroup>();
         NewsRefreshInfo newInfo = new NewsRefreshInfo();
         try {
@@ -488,8 +488,8 @@ public class ApiClient {
             	//如果不是第一页，用本地保存的更新时间替换服务端返回的时间
             	newInfo.setTime(CommonUtils.getRefreshInfo(activity, "last_request_group_pic_time").getTime());
             }
-            hasmore = result.getBoolean("state");
-			if(hasmore){
+            state = result.getBoolean("state");
+			if(state){
 				JSONArray jData = result.getJSONArray("data");
 				for (int i = 0, l = jData.length(); i < l; i++) {
 					JSONObject jObj = jData.getJSONObject(i);
@@ -522,12 +522,12 @@ public class ApiClient {
         jsonRequest.setUriBuilder(builder);
         jsonRequest.addParam("catid", catId);
         jsonRequest.addParam("time", time);
-        Boolean hasmore;
+        Boolean state;
 		try {
 			Object object = request(jsonRequest);
 			JSONObject jObj = new JSONObject((String) object);
-            hasmore = jObj.getBoolean("state");
-            if(hasmore){
+            state = jObj.getBoolean("state");
+            if(state){
             	return new SlideData(jObj, catId, title);
             }
 		} catch (ApiException2 e) {
@@ -546,14 +546,14 @@ public class ApiClient {
         jsonRequest.addParam("topicid", topicid);
         jsonRequest.addParam("page", page);
         jsonRequest.addParam("time", lastTime);
-        Boolean hasmore;
+        Boolean state;
         List<ListItem> comments = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfoByKey(activity, -6, String.valueOf(topicid));
         try {
         	Object object = request(jsonRequest);
             JSONObject result = new JSONObject(decodeString(object));
-            hasmore = result.getBoolean("state");
-            if(hasmore){
+            state = result.getBoolean("state");
+            if(state){
             	JSONArray jData = result.getJSONArray("data");
             	for (int i = 0, l = jData.length(); i < l; i++) {
 					JSONObject jobj = jData.getJSONObject(i);
