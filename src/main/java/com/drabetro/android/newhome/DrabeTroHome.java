@@ -1,8 +1,8 @@
 package com.drabetro.android.newhome;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
@@ -34,7 +34,6 @@ import java.util.Timer;
 public class DrabeTroHome extends DrabeTro {
 	private final SparseArray<List<SlideItem>> slides = new SparseArray<List<SlideItem>>();
 	private final SparseArray<Gallery> galleries = new SparseArray<Gallery>();
-	private final Handler slideHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,13 +89,15 @@ public class DrabeTroHome extends DrabeTro {
 	}
 
 	/**
-	 * The category's slides from the server, saved for offline; offline the saved ones.
+	 * The category's slides from the server, saved for offline; offline the saved ones. An
+	 * AsyncTask, so that it runs one after another with the other loads: the ApiClient calls
+	 * share one request object.
 	 */
 	private void loadSlides(final Category category) {
-		new Thread(new Runnable() {
+		final int catId = category.getCatId();
+		new AsyncTask<Void, Void, List<SlideItem>>() {
 			@Override
-			public void run() {
-				final int catId = category.getCatId();
+			protected List<SlideItem> doInBackground(Void... params) {
 				List<SlideItem> list = null;
 				try {
 					if (CommonUtils.isNetworkAvailable(DrabeTroHome.this)) {
@@ -113,18 +114,17 @@ public class DrabeTroHome extends DrabeTro {
 				if (list == null) {
 					list = DbOperations.getSlides(DrabeTroHome.this, catId);
 				}
-				final List<SlideItem> loaded = list;
-				slideHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						slides.put(catId, loaded);
-						if (catId == currentCatId) {
-							showSlides(catId);
-						}
-					}
-				});
+				return list;
 			}
-		}).start();
+
+			@Override
+			protected void onPostExecute(List<SlideItem> loaded) {
+				slides.put(catId, loaded);
+				if (catId == currentCatId) {
+					showSlides(catId);
+				}
+			}
+		}.execute();
 	}
 
 	/**
