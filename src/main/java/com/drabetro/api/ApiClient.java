@@ -154,8 +154,7 @@ public class ApiClient {
         jsonRequest.addParam("page_size", pageSize);
         jsonRequest.addParam("page_no", pageNo);
         try {
-        	Object object = request(jsonRequest);
-        	JSONObject result = new JSONObject((String) object);
+        	JSONObject result = new JSONObject((String) request(jsonRequest));
         	return new CommentPage(result);
         } catch (ApiException2 e) {
         	e.printStackTrace();
@@ -175,9 +174,7 @@ public class ApiClient {
         formRequest.addParam("screen_height",String.valueOf(height));
         Splash splash = null;
         try {
-        	Object jData = request(formRequest);
-
-        	JSONObject jResult = new JSONObject((String) jData);
+        	JSONObject jResult = new JSONObject((String) request(formRequest));
         	if(jResult.getBoolean("state")){
 	        	JSONObject jt = jResult.getJSONObject("data");
 	        	splash = new Splash(jt);
@@ -202,8 +199,7 @@ public class ApiClient {
         Boolean state;
         List<ListItem> news = new ArrayList<ListItem>();
         try {
-        	Object object = request(jsonRequest);
-            JSONObject result = new JSONObject((String) object);
+        	JSONObject result = new JSONObject((String) request(jsonRequest));
             state = result.getBoolean("state");
             String time = result.getString("time");
             if(state){
@@ -234,8 +230,7 @@ public class ApiClient {
         List<ListItem> news = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, cateid);
 	    try {
-	    	Object object = request(jsonRequest);
-            JSONObject result = new JSONObject((String) object);
+	    	JSONObject result = new JSONObject((String) request(jsonRequest));
             String time = result.getString("time");
             state = result.getBoolean("state");
             if(page == 1){
@@ -283,8 +278,7 @@ public class ApiClient {
         List<ListItem> videoList = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, -4);
         try{
-        	Object object = request(jsonRequest);
-        	String res = (String) object;
+        	String res = (String) request(jsonRequest);
             JSONObject result = new JSONObject(res);
             String time = result.getString("time");
             state = result.getBoolean("state");
@@ -327,8 +321,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         LinkDetail detail = null;
         try {
-        	Object object = request(jsonRequest);
-            JSONObject jObj = new JSONObject((String) object);
+        	JSONObject jObj = new JSONObject((String) request(jsonRequest));
             if(jObj.getBoolean("state")){
             	JSONObject jResult = jObj.getJSONObject("data");
             	detail = new LinkDetail(jResult);
@@ -353,8 +346,7 @@ public class ApiClient {
         List<PictureGroup> pictures = new ArrayList<PictureGroup>();
         NewsRefreshInfo newInfo = new NewsRefreshInfo();
         try {
-        	Object object = request(jsonRequest);
-        	String res = (String) object;
+        	String res = (String) request(jsonRequest);
             JSONObject result = new JSONObject(res);
             String time = result.getString("time");
             if(page == 1){
@@ -411,8 +403,7 @@ public class ApiClient {
         List<ListItem> actionList = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, type == 0 ? -3 : -2);
         try{
-        	Object obj = request(jsonRequest);
-        	String res = (String) obj;
+        	String res = (String) request(jsonRequest);
         	JSONObject jObj = new JSONObject(res);
         	String time = jObj.getString("time");
         	state = jObj.getBoolean("state");
@@ -476,8 +467,7 @@ public class ApiClient {
         List<PictureGroup> pictures = new ArrayList<PictureGroup>();
         NewsRefreshInfo newInfo = new NewsRefreshInfo();
         try {
-        	Object object = request(jsonRequest);
-        	String res = (String) object;
+        	String res = (String) request(jsonRequest);
         	JSONObject result = new JSONObject(res);
             String time = result.getString("time");
             if(page == 1){
@@ -524,8 +514,7 @@ public class ApiClient {
         jsonRequest.addParam("time", time);
         Boolean state;
 		try {
-			Object object = request(jsonRequest);
-			JSONObject jObj = new JSONObject((String) object);
+			JSONObject jObj = new JSONObject((String) request(jsonRequest));
             state = jObj.getBoolean("state");
             if(state){
             	return new SlideData(jObj, catId, title);
@@ -550,8 +539,7 @@ public class ApiClient {
         List<ListItem> comments = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfoByKey(activity, -6, String.valueOf(topicid));
         try {
-        	Object object = request(jsonRequest);
-            JSONObject result = new JSONObject(decodeString(object));
+        	JSONObject result = new JSONObject(decodeString(request(jsonRequest)));
             state = result.getBoolean("state");
             if(state){
             	JSONArray jData = result.getJSONArray("data");
@@ -588,8 +576,7 @@ public class ApiClient {
         }
         SubmitResult result = null;
         try {
-        	Object object = request(formRequest);
-        	JSONObject jResult = new JSONObject((String) object);
+        	JSONObject jResult = new JSONObject((String) request(formRequest));
         	result = new SubmitResult(jResult);
         } catch (ApiException2 e) {
         	e.printStackTrace();
@@ -612,8 +599,7 @@ public class ApiClient {
         formRequest.addParam("sessionid", sessionid);
         JSONObject jResult = null;
         try{
-        	Object object = request(formRequest);
-        	jResult = new JSONObject((String) object);
+        	jResult = new JSONObject((String) request(formRequest));
         } catch (ApiException2 e) {
         	e.printStackTrace();
         } catch (JSONException e) {
@@ -647,8 +633,7 @@ public class ApiClient {
 		}
 		SubmitResult result = null;
 		try {
-			Object object = request(formRequest);
-			JSONObject jResult = new JSONObject((String) object);
+			JSONObject jResult = new JSONObject((String) request(formRequest));
 			result = new SubmitResult(jResult);
 		} catch (ApiException2 e) {
 			e.printStackTrace();
@@ -672,8 +657,7 @@ public class ApiClient {
         formRequest.addParam("userauth", userauth);
         boolean state = false;
         try {
-			Object object = request(formRequest);
-			JSONObject jResult = new JSONObject((String) object);
+			JSONObject jResult = new JSONObject((String) request(formRequest));
 	        if(jResult.getBoolean("state"))
 	        	state = true;
 	        else
@@ -696,8 +680,7 @@ public class ApiClient {
         formRequest.addParam("userauth", userauth);
         CommentActionResult result = null;
         try {
-        	Object object = request(formRequest);
-            JSONObject jResult = new JSONObject((String) object);
+        	JSONObject jResult = new JSONObject((String) request(formRequest));
             if(jResult.getBoolean("state")){
             	result = new CommentActionResult(jResult.getJSONObject("data"));
             	result.setState(jResult.getBoolean("state"));
@@ -722,8 +705,7 @@ public class ApiClient {
         formRequest.addParam("userauth", userauth);
         CommentActionResult result = null;
         try {
-        	Object object = request(formRequest);
-            JSONObject jResult = new JSONObject((String) object);
+        	JSONObject jResult = new JSONObject((String) request(formRequest));
             if(jResult.getBoolean("state")){
             	result = new CommentActionResult(jResult.getJSONObject("data"));
             	result.setState(jResult.getBoolean("state"));
@@ -775,8 +757,7 @@ public class ApiClient {
         formRequest.addParam("phone", tel);
     	SubmitResult result = null;
     	try {
-			Object object = request(formRequest);
-			JSONObject jobj = new JSONObject((String) object);
+			JSONObject jobj = new JSONObject((String) request(formRequest));
 			result = new SubmitResult(jobj);
 		} catch (ApiException2 e) {
 			e.printStackTrace();
@@ -795,8 +776,7 @@ public class ApiClient {
         formRequest.addParam("email", email);
         SubmitResult result = null;
         try {
- 			Object object = request(formRequest);
- 			JSONObject jResult = new JSONObject((String) object);
+ 			JSONObject jResult = new JSONObject((String) request(formRequest));
  			result = new SubmitResult(jResult);
  		} catch (ApiException2 e) {
  			e.printStackTrace();
@@ -820,8 +800,7 @@ public class ApiClient {
 
         CommentRequest commentRequest = null;
         try {
-        	Object object = request(jsonRequest);
-            JSONObject result = new JSONObject((String) object);
+        	JSONObject result = new JSONObject((String) request(jsonRequest));
             if (result.getBoolean("state")) {
                 commentRequest = new CommentRequest(result);
             }
@@ -845,8 +824,7 @@ public class ApiClient {
         jsonRequest.addParam("cityname", cityName);
         WeatherDetail weatherDetail = null;
         try {
-        	Object object = request(jsonRequest);
-            String res = (String) object;
+        	String res = (String) request(jsonRequest);
             JSONObject result = new JSONObject(res);
             Boolean state = result.getBoolean("state");
             if (state) {
@@ -920,8 +898,7 @@ public class ApiClient {
         boolean state;
         ArrayList<WeatherItem> weatherList = new ArrayList<WeatherItem>();
         try {
-        	Object object = request(jsonRequest);
-        	String res = (String) object;
+        	String res = (String) request(jsonRequest);
         	CommonUtils.saveWeatherListData(activity, res);
             JSONObject result = new JSONObject(res);
 
@@ -954,8 +931,7 @@ public class ApiClient {
         formRequest.setUriBuilder(builder);
         List<Category> categories = new ArrayList<Category>();
         try {
-			Object object = request(formRequest);
-			JSONObject result = new JSONObject((String) object);
+			JSONObject result = new JSONObject((String) request(formRequest));
 			if(result.getBoolean("state")){
 				JSONArray jData = new JSONArray(result.getString("data"));
 				for(int i=0, l=jData.length(); i<l; i++){
@@ -1064,8 +1040,7 @@ public class ApiClient {
         formRequest.addParam("system_version", "Android"+android.os.Build.VERSION.RELEASE);
         SubmitResult result = null;
         try {
- 			Object object = request(formRequest);
- 			JSONObject jResult = new JSONObject((String) object);
+ 			JSONObject jResult = new JSONObject((String) request(formRequest));
  			result = new SubmitResult(jResult);
  		} catch (ApiException2 e) {
  			e.printStackTrace();
@@ -1083,8 +1058,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         ArticleDetail articleDetail = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject result = new JSONObject((String) jobj);
+			JSONObject result = new JSONObject((String) request(jsonRequest));
 			if(result.getBoolean("state")){
 	            articleDetail = new ArticleDetail(result.getJSONObject("data"));
 			}
@@ -1104,8 +1078,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         ActivityDetail activityDetail = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject result = new JSONObject((String) jobj);
+			JSONObject result = new JSONObject((String) request(jsonRequest));
 			if(result.getBoolean("state")){
 	            activityDetail = new ActivityDetail(result.getJSONObject("data"));
 			}
@@ -1129,8 +1102,7 @@ public class ApiClient {
         List<ListItem> activityList = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, -1);
         try {
-        	Object object = request(jsonRequest);
-        	String jdata = (String) object;
+        	String jdata = (String) request(jsonRequest);
         	JSONObject jObj = new JSONObject(jdata);
             String time = jObj.getString("time");
             state = jObj.getBoolean("state");
@@ -1173,8 +1145,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         VideoDetail videoDetail = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject result = new JSONObject((String) jobj);
+			JSONObject result = new JSONObject((String) request(jsonRequest));
 			if(result.getBoolean("state")){
 	            videoDetail = new VideoDetail(result.getJSONObject("data"));
 			}
@@ -1194,8 +1165,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         ActivitySignup item = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject result = new JSONObject((String) jobj);
+			JSONObject result = new JSONObject((String) request(jsonRequest));
 			if(result.getBoolean("state")){
 	            item = new ActivitySignup(result.getJSONObject("data"));
 			}
@@ -1215,8 +1185,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         VoteDetail item = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject result = new JSONObject((String) jobj);
+			JSONObject result = new JSONObject((String) request(jsonRequest));
 			if(result.getBoolean("state")){
 	            item = new VoteDetail(result.getJSONObject("data"));
 			}
@@ -1236,8 +1205,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         SurveyDetail item = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject result = new JSONObject((String) jobj);
+			JSONObject result = new JSONObject((String) request(jsonRequest));
 			if(result.getBoolean("state")){
 	            item = new SurveyDetail(result.getJSONObject("data"));
 			}
@@ -1257,8 +1225,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         VoteSeccodeDetail item = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject result = new JSONObject((String) jobj);
+			JSONObject result = new JSONObject((String) request(jsonRequest));
 			if(result.getBoolean("state")){
 	            item = new VoteSeccodeDetail(result.getJSONObject("data"));
 			}
@@ -1278,8 +1245,7 @@ public class ApiClient {
         jsonRequest.addParam("id", uid);
         WeiboDetail weiboDetail = null;
         try {
-        	Object object = request(jsonRequest);
-            JSONObject result = new JSONObject((String) object);
+        	JSONObject result = new JSONObject((String) request(jsonRequest));
             if (result.getBoolean("state")) {
                 weiboDetail = new WeiboDetail(result.getJSONObject("data"));
             }
@@ -1299,8 +1265,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         PictureDetail pictureDetail = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject jResult = new JSONObject((String) jobj);
+			JSONObject jResult = new JSONObject((String) request(jsonRequest));
 			if(jResult.getBoolean("state")){
 	            pictureDetail = new PictureDetail(jResult.getJSONObject("data"));
 			}
@@ -1324,9 +1289,7 @@ public class ApiClient {
         jsonRequest.addParam("lasttime", lasttime);
         StatusRequest statusRequest = null;
         try {
-        	Object object = request(jsonRequest);
-        	
-            JSONObject result = new JSONObject((String) object);
+        	JSONObject result = new JSONObject((String) request(jsonRequest));
             if (result.getBoolean("state")) {
                 statusRequest = new StatusRequest(result);
             }
@@ -1360,8 +1323,7 @@ public class ApiClient {
         jsonRequest.addParam("time", lastTime);
         List<ListItem> specialList = new ArrayList<ListItem>();
         try{
-        	Object object = request(jsonRequest);
-            String jdata = (String) object;
+        	String jdata = (String) request(jsonRequest);
         	JSONObject jObj = new JSONObject(jdata);
             String time = jObj.getString("time");
 	        boolean state = jObj.getBoolean("state");
@@ -1399,8 +1361,7 @@ public class ApiClient {
         List<ListItem> specialList = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, -5);
         try{
-        	Object object = request(jsonRequest);
-        	String jdata = (String) object;
+        	String jdata = (String) request(jsonRequest);
         	JSONObject jObj = new JSONObject(jdata);
             String time = jObj.getString("time");
             state = jObj.getBoolean("state");
@@ -1446,8 +1407,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         SpecialDetail specialDetail = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject result = new JSONObject((String) jobj);
+			JSONObject result = new JSONObject((String) request(jsonRequest));
 			if(result.getBoolean("state")){
 	            specialDetail = new SpecialDetail(result.getJSONObject("data"));
 			}
@@ -1474,8 +1434,7 @@ public class ApiClient {
         List<ListItem> liveList = new ArrayList<ListItem>();
         NewsRefreshInfo newInfo = DbOperations.getRefreshInfo(activity, -7);
         try {
-        	Object object = request(jsonRequest);
-        	String jdata = (String) object;
+        	String jdata = (String) request(jsonRequest);
         	JSONObject jObj = new JSONObject(jdata);
             String time = jObj.getString("time");
             state = jObj.getBoolean("state");
@@ -1521,8 +1480,7 @@ public class ApiClient {
         jsonRequest.addParam("contentid", contentid);
         LiveDetail liveDetail = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject jResult = new JSONObject((String) jobj);
+			JSONObject jResult = new JSONObject((String) request(jsonRequest));
 			if(jResult.getBoolean("state")){
 	            liveDetail = new LiveDetail(jResult.getJSONObject("data"));
 			}
@@ -1542,8 +1500,7 @@ public class ApiClient {
     	jsonRequest.addParam("contentid", contentid);
     	EventLiveDetail eventLiveDetail = null;
         try {
-			Object jobj = request(jsonRequest);
-			JSONObject jResult = new JSONObject((String) jobj);
+			JSONObject jResult = new JSONObject((String) request(jsonRequest));
 			if(jResult.getBoolean("state")){
 	            eventLiveDetail = new EventLiveDetail(jResult.getJSONObject("data"));
 			}
@@ -1624,8 +1581,7 @@ public class ApiClient {
         formRequest.addParam("password", CommonUtils.encodePassword(pwd));
         JSONObject jData = null;
         try {
-			Object object = request(formRequest);
-			jData = new JSONObject((String) object);
+			jData = new JSONObject((String) request(formRequest));
 		} catch (ApiException2 e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -1641,8 +1597,7 @@ public class ApiClient {
       formRequest.addParam("password", CommonUtils.encodePassword(pwd));
       JSONObject jData = null;
       try {
-			Object object = request(formRequest);
-			jData = new JSONObject((String) object);
+			jData = new JSONObject((String) request(formRequest));
 		} catch (ApiException2 e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -1665,8 +1620,7 @@ public class ApiClient {
         formRequest.addParam("useraddress", userAddr);
         JSONObject jData = null;
         try {
-			Object object = request(formRequest);
-			jData = new JSONObject((String) object);
+			jData = new JSONObject((String) request(formRequest));
 		} catch (ApiException2 e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -1687,8 +1641,7 @@ public class ApiClient {
       formRequest.addParam("mobile", userMobile);
       JSONObject jData = null;
       try {
-			Object object = request(formRequest);
-			jData = new JSONObject((String) object);
+			jData = new JSONObject((String) request(formRequest));
 		} catch (ApiException2 e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -1706,8 +1659,7 @@ public class ApiClient {
       formRequest.addParam("mobilenumber", userMobile);
       JSONObject jData = null;
       try {
-			Object object = request(formRequest);
-			jData = new JSONObject((String) object);
+			jData = new JSONObject((String) request(formRequest));
 		} catch (ApiException2 e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -1723,8 +1675,7 @@ public class ApiClient {
         formRequest.addParam("mobilenumber", mobileNumber);
         JSONObject jDatas = null;
         try {
-			Object object = request(formRequest);
-			jDatas = new JSONObject((String) object);
+			jDatas = new JSONObject((String) request(formRequest));
 		} catch (ApiException2 e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
