@@ -21,7 +21,7 @@ class PullRefreshListener implements OnRefreshListener<ListView> {
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (CommonUtils.isNetworkAvailable(this.fragment.activity)) {
             fragment.refreshing = true;
-            new VideoRefreshTask(fragment).execute(new Void[0]);
+            new VideoRefreshTask(fragment).execute();
             return;
         } else {
             // Offline: message 2 ends both indicators and no task is started.
@@ -34,7 +34,7 @@ class PullRefreshListener implements OnRefreshListener<ListView> {
         if (CommonUtils.isNetworkAvailable(this.fragment.activity)) {
             fragment.refreshing = false;
             new VideoRefreshTask(fragment)
-                    .execute(new Void[0]);
+                    .execute();
             return;
         } else {
             CommonUtils.sendMessage(fragment.handler, 2);
