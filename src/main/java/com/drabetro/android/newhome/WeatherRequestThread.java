@@ -10,13 +10,13 @@ import com.drabetro.util.CommonUtils;
 public class WeatherRequestThread extends Thread {
 	final DrabeTroWeatherActivity activity;
 	String cityCode;
-	String districtCode;
+	String cityName;
 
 	public WeatherRequestThread(DrabeTroWeatherActivity activity, String cityCode,
-			String districtCode) {
+			String cityName) {
 		this.activity = activity;
 		this.cityCode = cityCode;
-		this.districtCode = districtCode;
+		this.cityName = cityName;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class WeatherRequestThread extends Thread {
 		try {
 			if (CommonUtils.isNetworkAvailable(activity.context)) {
 				activity.weather = DrabeTro.getApiClient().getWeather(activity, cityCode,
-						districtCode);
+						cityName);
 				if (CommonUtils.isWeatherEmpty(activity.weather)) {
 					CommonUtils.sendMessage(activity.handler, 2);
 				} else {
